@@ -120,6 +120,13 @@ public class GoodsSkuEntity {
         this.image = image;
     }
 
+    /**
+     * Getter for the goodSImage property; it is the same value as getImage().
+     */
+    public String getGoodSImage() {
+        return getImage();
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

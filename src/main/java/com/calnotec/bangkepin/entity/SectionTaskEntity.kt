@@ -10,10 +10,16 @@ class SectionTaskEntity(
     val headerTitle: String = "",
 ) : SectionEntity {
     /**
+     * Form used by the task list: type is 1 for a header and 2 for an item, which the title
+     * already tells apart; the last argument is unused.
+     */
+    constructor(entity: WholeTaskEntity?, headerTitle: String?, type: Int, extra: Any?) :
+        this(entity, headerTitle ?: "")
+
+    /**
      * Any non-blank title makes this row a header. The default empty title makes it an item row,
      * whose entity may still be null.
      */
-    override fun isHeader(): Boolean {
-        return headerTitle.isNotBlank()
-    }
+    override val isHeader: Boolean
+        get() = headerTitle.isNotBlank()
 }

@@ -456,7 +456,7 @@ public class UserEntity implements Serializable {
  * Static nested, so it carries no reference to an enclosing UserEntity. It does not implement
  * Serializable, so serializing a UserEntity with fuwuData set throws NotSerializableException.
  */
-public static class FuwuData{
+public static class FuwuData implements Serializable {
 
     /**
      * Boxed; null when absent.
@@ -513,7 +513,7 @@ public static class FuwuData{
  * Does not implement Serializable, so serializing a UserEntity with vipData set throws
  * NotSerializableException.
  */
-public static class VipData{
+public static class VipData implements Serializable {
 
     /**
      * Boxed Double; null when absent.

@@ -1,0 +1,60 @@
+package com.calnotec.bangkepin.entity;
+
+import java.util.List;
+
+/**
+ * One page of orders.
+ */
+public class OrderBean {
+    private Bean list;
+
+    public Bean getList() {
+        return list;
+    }
+
+    public void setList(Bean list) {
+        this.list = list;
+    }
+
+    /**
+     * Paging data: the total count, the current and last page, and the orders of this page.
+     */
+    public static class Bean {
+        private Integer total;
+        private Integer current_page;
+        private Integer last_page;
+        private List<OrderEntity> data;
+
+        public Integer getTotal() {
+            return total;
+        }
+
+        public void setTotal(Integer total) {
+            this.total = total;
+        }
+
+        public Integer getCurrent_page() {
+            return current_page;
+        }
+
+        public void setCurrent_page(Integer current_page) {
+            this.current_page = current_page;
+        }
+
+        public Integer getLast_page() {
+            return last_page;
+        }
+
+        public void setLast_page(Integer last_page) {
+            this.last_page = last_page;
+        }
+
+        public List<OrderEntity> getData() {
+            return data;
+        }
+
+        public void setData(List<OrderEntity> data) {
+            this.data = data;
+        }
+    }
+}
