@@ -1980,9 +1980,9 @@ final class Shop {
             for (Area c : p.kids) {
                 List<Object> counties = new ArrayList<>();
                 for (Area k : c.kids) counties.add(m("id", k.id, "name", k.name));
-                cities.add(m("id", c.id, "name", c.name, "counties", counties));
+                cities.add(m("id", c.id, "name", c.name, "child", counties));
             }
-            provinces.add(m("id", p.id, "name", p.name, "cities", cities));
+            provinces.add(m("id", p.id, "name", p.name, "child", cities));
         }
         return provinces;
     }
