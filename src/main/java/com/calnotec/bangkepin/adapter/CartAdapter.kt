@@ -86,7 +86,7 @@ class CartAdapter(context: Context, list: ArrayList<GoodsEntity>) :
         if (!TextUtils.isEmpty(amount)) {
             // A sign is prepended only when the formatted amount lacks one, so it never appears
             // twice.
-            val textBuilder = if (amount?.contains("¥")) {
+            val textBuilder = if (amount.contains("¥")) {
                 SpannableString(amount)
             } else {
                 SpannableString("¥ $amount")
