@@ -36,7 +36,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class RetrofitFactory {
 
-    public static final String API_HOST_DEBUG = "https://dev.shop.example/";
+    public static final String API_HOST_DEBUG = BuildConfig.API_HOST_DEBUG;
     public static final String API_HOST = "https://api.shop.example/";
     private static final String QRCODE_URL = "index.php?s=/api/user.poster/getQrcode&wxapp_id=10001&token=";
     private static final String SHARE_GOODS_URL = "/pages/goods/index?goods_id=";
