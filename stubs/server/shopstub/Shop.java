@@ -1259,11 +1259,17 @@ final class Shop {
         }
         mine.sort((a, b) -> b.created.compareTo(a.created));
         for (Order o : mine) {
-            if ("payment".equals(type) && o.status != ST_PAY || "delivery".equals(type) && o.status != ST_SHIP
-                    || "received".equals(type) && o.status != ST_RECEIVE) continue;
+            int shown = listStatus(o);
+            if ("payment".equals(type) && shown != ST_PAY || "delivery".equals(type) && shown != ST_SHIP
+                    || "received".equals(type) && shown != ST_RECEIVE) continue;
             list.add(orderMap(o, false));
         }
         return m("list", page(list, intOf(p(q, "page"), 1), 10));
+    }
+
+    /** The status an order shows in the order list: the list has no row for "refunding", so such an order keeps its status from before the refund. */
+    static int listStatus(Order o) {
+        return o.status == ST_REFUNDING ? o.prevStatus : o.status;
     }
 
     Map<String, Object> orderMap(Order o, boolean detail) {
@@ -1271,7 +1277,8 @@ final class Shop {
         for (Item it : o.items) {
             items.add(itemMap(it));
         }
-        Map<String, Object> m = m("order_id", o.id, "order_no", o.no, "create_time", time(o.created), "type", o.status, "itemType", o.status,
+        int type = detail ? o.status : listStatus(o);
+        Map<String, Object> m = m("order_id", o.id, "order_no", o.no, "create_time", time(o.created), "type", type, "itemType", type,
                 "payStatus", o.payStatus, "pay_type", o.payType, "order_price", fmt(o.orderPrice), "coupon_money", fmt(o.couponMoney),
                 "points_money", fmt(o.pointsMoney), "points_num", o.pointsNum, "express_price", fmt(o.expressPrice), "pay_price", fmt(o.payPrice),
                 "goods", items);
@@ -1550,7 +1557,7 @@ final class Shop {
     Object team(User who, User me, Map<String, String> q) {
         List<User> kids = children(who);
         final boolean byCount = "2".equals(p(q, "order_key"));
-        final boolean asc = "2".equals(p(q, "order_type"));
+        final boolean asc = !"2".equals(p(q, "order_type")); // 1 ascending, 2 descending
         kids.sort((a, b) -> {
             int c = byCount ? Integer.compare(children(a).size(), children(b).size()) : a.created.compareTo(b.created);
             return asc ? c : -c;
@@ -1824,7 +1831,7 @@ final class Shop {
             userList.add(wholeUser(users.get(p.userId), p));
         }
         return m("taskInfo", taskInfo(areaId), "shopInfo", shopInfo(sales(who), areas.get(areaId)), "userData", userData(who),
-                "userIncrease", increase(who), "industrySum", String.valueOf(industries.size()), "shopSum", String.valueOf(shops(areaId).size()),
+                "UserIncrease", increase(who), "industrySum", String.valueOf(industries.size()), "shopSum", String.valueOf(shops(areaId).size()),
                 "userList", userList);
     }
 
