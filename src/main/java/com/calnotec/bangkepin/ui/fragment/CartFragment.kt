@@ -596,7 +596,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                 }
             })
 
-        mGoodsBuyPopwin!!.showAtLocation(requireView().findViewById(R.id.recyclerView), Gravity.BOTTOM, 0, 0)
+        mGoodsBuyPopwin!!.showAtLocation(requireView().findViewById<View>(R.id.recyclerView), Gravity.BOTTOM, 0, 0)
     }
 
     /**

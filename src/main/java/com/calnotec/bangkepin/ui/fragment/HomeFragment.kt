@@ -115,7 +115,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         // Auto load-more starts when the list is within 4 items of the end. A list shorter than
         // one screen never triggers it by itself.
         likeAdapter!!.loadMoreModule.isAutoLoadMore = true //自动加载
-        likeAdapter!!.loadMoreModule.setPreLoadNumber(4) //预加载
+        likeAdapter!!.loadMoreModule.preLoadNumber = 4 //预加载
         likeAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false //不满屏时不自动加载更多
         val layoutManager = MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager

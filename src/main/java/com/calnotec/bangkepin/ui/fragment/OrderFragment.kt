@@ -240,7 +240,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                 // first page.
                 list.clear()
                 list.addAll(listBean.data)
-                orderAdapter?.setData(list)
+                orderAdapter?.setNewInstance(list)
             } else {
                 list.addAll(listBean.data)
             }

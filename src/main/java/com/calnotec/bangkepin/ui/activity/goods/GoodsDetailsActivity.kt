@@ -465,7 +465,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     /**
      * 添加购物车返回
      */
-    override fun addCart(baseEntity: BaseEntity<CartNumEntity?>) {
+    override fun addCart(baseEntity: BaseEntity<CartNumEntity>) {
         ToastUtils.getInstance().CenterShort(baseEntity.msg)
         val cartNumEntity = baseEntity.data
         // The cart badge is updated only when the response carries data. A null or non-positive
@@ -487,7 +487,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     /**
      * 添加收藏返回
      */
-    override fun addGoodsCollect(baseEntity: BaseEntity<String?>) {
+    override fun addGoodsCollect(baseEntity: BaseEntity<String>) {
         isEnshrine = true
         iv_enshrine.setImageResource(R.mipmap.icon_goods_enshrine_sle)
         tv_enshrine.setTextColor(Color.parseColor("#FC5200"))
@@ -497,7 +497,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     /**
      * 取消收藏返回
      */
-    override fun deleteGoodsCollect(baseEntity: BaseEntity<String?>) {
+    override fun deleteGoodsCollect(baseEntity: BaseEntity<String>) {
         isEnshrine = false
         iv_enshrine.setImageResource(R.mipmap.icon_goods_enshrine)
         tv_enshrine.setTextColor(Color.parseColor("#333333"))
@@ -540,7 +540,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             if (goodsEntity == null || goodsSkuEntity == null) {
                 return
             }
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["goods_id"] = goodsId
             params["goods_sku_id"] = goodsSkuEntity!!.goods_sku_id
             if (isEnshrine) {
@@ -780,7 +780,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                     })
         }
         mGoodsBuyPopwin!!.setAction(action)
-        mGoodsBuyPopwin!!.showAtLocation(findViewById(R.id.fl_goods_buy), Gravity.BOTTOM, 0, 0)
+        mGoodsBuyPopwin!!.showAtLocation(findViewById<View>(R.id.fl_goods_buy), Gravity.BOTTOM, 0, 0)
     }
 
     /**
@@ -794,7 +794,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             mGoodsSharePopWin = GoodsSharePopWin(this, goodsSkuEntity!!.getImage_path(), url,
                     goodsEntity!!.getGoods_name(), "" + goodsSkuEntity!!.getGoods_price(), this)
         }
-        mGoodsSharePopWin!!.showAtLocation(findViewById(R.id.fl_goods_buy), Gravity.BOTTOM, 0, 0)
+        mGoodsSharePopWin!!.showAtLocation(findViewById<View>(R.id.fl_goods_buy), Gravity.BOTTOM, 0, 0)
     }
 
     fun showShare() {

@@ -54,7 +54,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
         mCalendarLayout.setMonthBackground(R.drawable.drawable_ffffff_30_1)
         mCalendarLayout.setWeekBackground(R.drawable.drawable_ffffff_30_1)
         adapter = HistoryAdapter(this, list)
-        adapter!!.emptyView = getEmptyView()
+        adapter!!.setEmptyView(getEmptyView())
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 

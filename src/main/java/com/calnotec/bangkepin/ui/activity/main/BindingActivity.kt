@@ -70,7 +70,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
     }
 
     private fun initData() {
-        val getCity: MutableMap<String, String> = HashMap()
+        val getCity = HashMap<String, String>()
         // Loads the province list up front, so the picker can usually open at once on the first
         // tap.
         mPresenter!!.getCity(getCity)
@@ -112,7 +112,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                     addressPicker!!.show()
                 } else {
                     isShow = true
-                    val getCity: MutableMap<String, String> = HashMap()
+                    val getCity = HashMap<String, String>()
                     mPresenter!!.getCity(getCity)
                 }
             }
@@ -137,7 +137,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                 // Does nothing unless all three address levels are picked. The password length is
                 // enforced only through the enabled state of the button.
                 if (province != null && city != null && county != null) {
-                    val bindingParams: MutableMap<String, String> = HashMap()
+                    val bindingParams = HashMap<String, String>()
                     bindingParams["password"] = findViewById<EditText>(R.id.et_password).text.toString()
                     bindingParams["area_province"] = province!!.id
                     bindingParams["area_city"] = city!!.id

@@ -125,7 +125,7 @@ class IntegralActivity : MVPBaseActivity<IntegralContract.View, IntegralPresente
         if (mPage == 1) {
             mList.clear()
             mList.addAll(list)
-            adapter!!.setData(mList)
+            adapter!!.setNewInstance(mList)
         }else{
             mList.addAll(list)
 

@@ -153,7 +153,7 @@ class LogisticsDetailsActivity : MVPBaseActivity<LogisticsDetailsContract.View, 
                     var s = "[收货地址]" + morderDetailEntity!!.address.addressDetails
                     list.add(ExpressEntity("", s))
 
-                    list!!.addAll(it.list)
+                    list!!.addAll(mExpressBean!!.list)
                     list.add(ExpressEntity(morderDetailEntity!!.create_time, "订单已经确认等待揽收", "已下单"))
                     list.add(ExpressEntity(morderDetailEntity!!.create_time, "订单创建成功", ""))
 

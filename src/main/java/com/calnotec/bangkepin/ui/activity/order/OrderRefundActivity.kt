@@ -235,7 +235,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                 //开启弹窗
                 photoPopWin = PhotoPopWin(BaseApplication.mContext, onClickListener)
                     .apply {
-                        showAtLocation(findViewById(R.id.nestedScrollView), Gravity.CENTER, 0, 0)
+                        showAtLocation(findViewById<View>(R.id.nestedScrollView), Gravity.CENTER, 0, 0)
                     }
             }
             R.id.tv_submit -> {

@@ -304,10 +304,10 @@ class NationwideActivity : MVPBaseActivity<NationwideContract.View, NationwidePr
         } else {
             mList.addAll(list)
         }
-        mAdapter!!.setType(shop_type)
+        mAdapter!!.type = shop_type
         // Area type "4" is the fourth spinner entry; for it the rows are shown without the "more"
         // affordance.
-        mAdapter!!.setShowMore(area_type != "4")
+        mAdapter!!.showMore = area_type != "4"
         mAdapter!!.notifyDataSetChanged()
         // A page is full at 50 rows, so fewer than page * 50 rows means the last page came back
         // short and there is nothing more to load. Example: page 2 with 73 rows gives 100 > 73, so
