@@ -49,7 +49,7 @@ class RefundActivity : MVPBaseActivity<RefundContract.View, RefundPresenter>(),
   }
 
   private fun initEvent() {
-
+    findViewById<View>(R.id.iv_back).setOnClickListener(this)
   }
 
   override fun onClick(v: View) {
