@@ -1686,7 +1686,7 @@ final class Shop {
                         "toolsCount", String.valueOf(counts(all, "3")[3])),
                 "shopData", m("todayPrice", fmt(s[0]), "monthPrice", fmt(s[2]), "totalPrice", fmt(s[5]), "lastmonthPrice", fmt(s[3]),
                         "yearmonthPrice", fmt(s[4]), "monthAverage", fmt(s[4] / months), "buyUserCount", String.valueOf(buyers.size()),
-                        "AllUserCount", String.valueOf(all.size()), "UserBuyRate", all.isEmpty() ? "0%" : (buyers.size() * 100 / all.size()) + "%"));
+                        "AllUserCount", String.valueOf(all.size()), "UserBuyRate", all.isEmpty() ? "0" : String.valueOf(buyers.size() * 100 / all.size())));
     }
 
     Object wholeList(Map<String, String> q) {
