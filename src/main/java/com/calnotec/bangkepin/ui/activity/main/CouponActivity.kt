@@ -88,7 +88,7 @@ class CouponActivity : MVPBaseActivity<CouponContract.View, CouponPresenter>(), 
                         adapter!!.notifyPosition(position)
                     }
                 }
-                R.id.btn_use->{//使用
+                R.id.tv_use->{//使用
                     if(couponEntity.is_expire == "0" && couponEntity.is_use=="0"){
                         val intent = Intent()
                         intent.putExtra("data",couponEntity.user_coupon_id)

@@ -92,7 +92,7 @@ class IntegralListActivity : MVPBaseActivity<IntegralListContract.View, IntegraL
                         adapter!!.notifyPosition(position)
                     }
                 }
-                R.id.tv_used ->{
+                R.id.tv_ljxg ->{
                     if (integralDeatilEntity.haseValid == "1") {
                         val intent = Intent()
                         intent.putExtra("data", integralDeatilEntity.activityid)
