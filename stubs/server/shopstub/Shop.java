@@ -488,7 +488,7 @@ final class Shop {
                 "pay_money", r2(paid), "expend_money", r2(paid), "grade_id", String.valueOf(u.level), "is_vip", u.isVip,
                 "bindarea", u.prov.isEmpty() ? "0" : "1", "address_default", def == null ? null : addressMap(def), "card", u.card,
                 "sonVipSum", vipChildren, "newOrderPrice", r2(teamMonth),
-                "vipData", m("money", 10000.0, "discount", "9.5", "usersum", "5", "one", "推广1名会员奖励50元", "tow", "推广2名及以上每名奖励80元"),
+                "vipData", m("money", 10000.0, "discount", "9.5", "usersum", "5", "one", "5", "tow", "10"),
                 "fuwuData", m("price", 1999.0, "discount", "9", "scale", "10", "usersum", 5),
                 "create_time", time(u.created), "new_vip_open", u.newVipOpen, "new_vip_time", u.vipTime,
                 "agent_open", u.agentOpen, "agent_time", "1".equals(u.agentOpen) ? time(u.created.plusYears(1)) : "",
@@ -1054,7 +1054,9 @@ final class Shop {
         for (String key : p(q, "cart_ids").split(",")) {
             if (key.trim().isEmpty()) continue;
             int cut = key.indexOf('_');
-            Line l = cut < 0 ? null : line(u, key.substring(0, cut).trim(), key.substring(cut + 1).trim());
+            // goodsId_specSkuId from the cart's quote, goodsId_goodsSkuId from the order form's payment
+            Goods lg = cut < 0 ? null : goods.get(key.substring(0, cut).trim());
+            Line l = lg == null ? null : line(u, lg.id, skuOf(lg, key.substring(cut + 1).trim()).spec);
             if (l == null) {
                 throw new Fail("购物车中没有选中的商品");
             }
