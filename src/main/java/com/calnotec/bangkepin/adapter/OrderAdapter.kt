@@ -38,7 +38,7 @@ class OrderAdapter(context: FragmentActivity?, list: ArrayList<OrderEntity>) : B
         addItemType(6, R.layout.layout_order_item_close)
         addItemType(7, R.layout.layout_order_item_finish)
 
-        addChildClickViewIds(R.id.tv_order_cancel, R.id.tv_edit_address, R.id.tv_order_delete, R.id.tv_order_logistics, R.id.tv_order_confirm, R.id.tv_order_evaluate)
+        addChildClickViewIds(R.id.tv_order_cancel, R.id.tv_edit_address, R.id.tv_order_delete, R.id.tv_order_logistics, R.id.tv_order_confirm, R.id.tv_order_evaluate, R.id.tv_pay_money)
     }
 
     override fun convert(helper: BaseViewHolder, item: OrderEntity) {
