@@ -210,6 +210,9 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
     var mAlertDialog: AlertDialog? = null
     var phone = ""
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults); onRequestPermissionsResult(requestCode, grantResults) }
+
     /**
      * Runs only when CALL_PHONE is held, either already or after the user grants it.
      */

@@ -521,6 +521,9 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
         startActivity(intent)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults); onRequestPermissionsResult(requestCode, grantResults) }
+
     @NeedsPermission(value = [Manifest.permission.CALL_PHONE])
     fun showCallPhone() {
         callPhone(phone)
