@@ -150,7 +150,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                     intent.putExtra(GoodsDetailsActivity.TYPE, goodsEntity.type)
                     startActivity(activity, intent)
                 }
-                R.id.ll_choice -> {
+                R.id.iv_hint -> {
                     goodsEntity.isOption = !goodsEntity.isOption
 
                     adapter.notifyItemChanged(position)
