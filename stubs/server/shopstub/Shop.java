@@ -488,7 +488,7 @@ final class Shop {
                 "pay_money", r2(paid), "expend_money", r2(paid), "grade_id", String.valueOf(u.level), "is_vip", u.isVip,
                 "bindarea", u.prov.isEmpty() ? "0" : "1", "address_default", def == null ? null : addressMap(def), "card", u.card,
                 "sonVipSum", vipChildren, "newOrderPrice", r2(teamMonth),
-                "vipData", m("money", 10000.0, "discount", "9.5", "usersum", "5", "one", "推广1名会员奖励50元", "tow", "推广2名及以上每名奖励80元"),
+                "vipData", m("money", 10000.0, "discount", "9.5", "usersum", "5", "one", "5", "tow", "8"),
                 "fuwuData", m("price", 1999.0, "discount", "9", "scale", "10", "usersum", 5),
                 "create_time", time(u.created), "new_vip_open", u.newVipOpen, "new_vip_time", u.vipTime,
                 "agent_open", u.agentOpen, "agent_time", "1".equals(u.agentOpen) ? time(u.created.plusYears(1)) : "",
