@@ -1,0 +1,155 @@
+package com.calnotec.bangkepin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.base.BaseApplication;
+import com.calnotec.bangkepin.entity.CategoryEntity;
+import com.calnotec.bangkepin.entity.VersionEntity;
+import com.calnotec.bangkepin.ui.activity.main.LoginActivity;
+import com.calnotec.bangkepin.ui.activity.main.MainActivity;
+import com.calnotec.bangkepin.ui.activity.main.SearchActivity;
+import com.calnotec.bangkepin.ui.fragment.CartFragment;
+import com.calnotec.bangkepin.ui.fragment.ClassifyFragment;
+import com.calnotec.bangkepin.ui.fragment.HomeFragment;
+import com.calnotec.bangkepin.ui.fragment.Member1Fragment;
+import com.calnotec.bangkepin.ui.fragment.UserFragment;
+import com.calnotec.bangkepin.uilts.SystemUtils;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainTabsTest extends KnotScreenTest {
+
+    @Test
+    public void eachTabShowsServerData() {
+        login();
+        JsonObject user = data("getUserInfo", "").getAsJsonObject("userInfo");
+        int inCart = data("getCartList", "").get("order_total_num").getAsInt();
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor("home goods", () -> !main.getHomeFragment().getLikeList().isEmpty());
+        click(main, R.id.ll_classify);
+        waitFor("categories", () -> !main.getClassifyFragment().getLeftList().isEmpty());
+        assertEquals("手机数码", main.getClassifyFragment().getLeftList().get(0).getName());
+        click(main, R.id.ll_member);
+        waitFor("member rates", () -> "15%～18%".equals(main.getMemberFragment().getTv_member_brokerage_number().getText().toString()));
+        assertEquals("终身会员", main.getMemberFragment().getTv_grade().getText().toString());
+        click(main, R.id.ll_cart);
+        waitFor("cart count", () -> ("共计" + inCart + "件商品").equals(
+                ((TextView) main.getCartFragment().requireView().findViewById(R.id.tv_number)).getText().toString()));
+        click(main, R.id.ll_user);
+        waitFor("user name", () -> user.get("nickName").getAsString().equals(main.getUserFragment().getTvName().getText().toString()));
+    }
+
+    @Test
+    public void homeShowsRecommendAndLeadsToSearch() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        HomeFragment home = main.getHomeFragment();
+        waitFor("recommend and goods", () -> !home.getSpecialList().isEmpty() && !home.getLikeList().isEmpty());
+        assertEquals(10, home.getLikeList().size());
+        assertEquals("新品上市", home.getTvHint1().getText().toString());
+        List<String> names = new ArrayList<>();
+        for (CategoryEntity category : home.getCategoryList()) names.add(category.getName());
+        assertEquals(Arrays.asList("手机数码", "服饰鞋包", "食品生鲜", "0元购", "兑换专区", "海外购", "更多"), names);
+        assertEquals(home.getSpecialList().get(2).getGoods_name(), home.getTvSpecialName().getText().toString());
+
+        tap(home.getTvSearch());
+        Intent search = started(main);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertNull(search.getExtras());
+        tap(row(home.getRecyclerViewCategory(), 0));
+        Intent category = started(main);
+        assertEquals("手机数码", category.getStringExtra("name"));
+        assertEquals("1", category.getStringExtra("category_id"));
+        assertTrue(category.getBooleanExtra("is_screen", false));
+    }
+
+    @Test
+    public void classifyOpensSearchForASubcategory() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.ll_classify);
+        ClassifyFragment classify = main.getClassifyFragment();
+        waitFor("sub categories", () -> !classify.getRightList().isEmpty());
+        tap(row(classify.requireView().findViewById(R.id.recyclerView_left), 2));
+        assertEquals("零食", classify.getRightList().get(0).getName());
+        tap(row(classify.requireView().findViewById(R.id.recyclerView_right), 1));
+        Intent search = started(main);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("水果", search.getStringExtra("name"));
+        assertEquals("32", search.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void cartAsksAGuestToLogIn() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.ll_cart);
+        assertNull(main.getCartFragment());
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_login));
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(main.isFinishing());
+        assertEquals("再次点击退出APP", lastToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newIntentShowsTheNamedTab() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        String[] names = {"classify", "member", "cart", "user", "home"};
+        Class<?>[] tabs = {ClassifyFragment.class, Member1Fragment.class, CartFragment.class, UserFragment.class, HomeFragment.class};
+        for (int i = 0; i < names.length; i++) {
+            controller.newIntent(new Intent().putExtra("data", names[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Class<?>> shown = new ArrayList<>();
+            for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+                if (!tab.isHidden()) shown.add(tab.getClass());
+            }
+            assertEquals(names[i], Arrays.asList(tabs[i]), shown);
+        }
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalled() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        VersionEntity version = new VersionEntity();
+        version.setVersionNo(SystemUtils.getLocalVersion(main) + 1);
+        version.setName("2.0");
+        version.setUrl(SERVER.baseUrl() + "files/app.apk");
+        main.getVersionInfo(version);
+        Intent install = started(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.calnotec.bangkepin.fileprovider", install.getData().getAuthority());
+        File apk = new File(BaseApplication.filePath, "app2.0_" + version.getVersionNo() + ".apk");
+        assertEquals(256 * 1024, apk.length());
+    }
+}
