@@ -101,6 +101,9 @@ public class CartTest extends KnotScreenTest {
         tap(popup.findViewById(R.id.tv_confirm));
         waitFor("changed size", () -> serverCart().containsKey("103_302"));
         assertEquals(1, serverCart().size());
+        tap(cart.requireView().findViewById(R.id.tv_edit));
+        tap(cart.requireView().findViewById(R.id.tv_closing));
+        assertEquals(Arrays.asList("103_302"), started(cart.requireActivity()).getStringArrayListExtra("data"));
     }
 
     @Test

@@ -379,6 +379,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
     override fun changeGoodsSku(goodsEntity: GoodsEntity, goodsSkuEntity: GoodsSkuEntity) {
         ToastUtils.getInstance().CenterShort("修改成功")
         goodsEntity.goods_sku = goodsSkuEntity
+        goodsEntity.spec_sku_id = goodsSkuEntity.spec_sku_id
 
         cartAdapter?.notifyDataSetChanged()
 
