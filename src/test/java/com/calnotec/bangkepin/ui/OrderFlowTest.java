@@ -75,7 +75,7 @@ public class OrderFlowTest extends ScreenTest {
         JsonArray list = addresses.getAsJsonArray("list");
         JsonObject other = null;
         for (JsonElement a : list) {
-            if (!a.getAsJsonObject().get("address_id").getAsString().equals(addresses.get("default_id").getAsString())) other = a.getAsJsonObject();
+            if (other == null && !a.getAsJsonObject().get("address_id").getAsString().equals(addresses.get("default_id").getAsString())) other = a.getAsJsonObject();
         }
         String otherId = other.get("address_id").getAsString();
 

@@ -35,13 +35,13 @@ public class LoggerUtilsTest {
         LoggerUtils.isStorage = true;
         LoggerUtils.saveFile("order 42 paid");
 
+        // The line is written on the shared pool: wait until it is there whole.
         File[] files = new File[0];
-        for (int i = 0; i < 200 && files.length == 0; i++) {
+        for (int i = 0; i < 1500 && !(files.length == 1 && new String(Files.readAllBytes(files[0].toPath())).endsWith("\n")); i++) {
             Thread.sleep(20);
             files = folder.getRoot().listFiles((dir, name) -> name.startsWith("log") && name.endsWith(".txt"));
         }
         assertEquals(1, files.length);
-        Thread.sleep(100);
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(1, lines.size());
         assertFalse(lines.get(0).contains("order 42 paid"));

@@ -150,7 +150,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                     intent.putExtra(GoodsDetailsActivity.TYPE, goodsEntity.type)
                     startActivity(activity, intent)
                 }
-                R.id.ll_choice -> {
+                R.id.iv_hint -> {
                     goodsEntity.isOption = !goodsEntity.isOption
 
                     adapter.notifyItemChanged(position)
@@ -379,6 +379,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
     override fun changeGoodsSku(goodsEntity: GoodsEntity, goodsSkuEntity: GoodsSkuEntity) {
         ToastUtils.getInstance().CenterShort("修改成功")
         goodsEntity.goods_sku = goodsSkuEntity
+        goodsEntity.spec_sku_id = goodsSkuEntity.spec_sku_id
 
         cartAdapter?.notifyDataSetChanged()
 
