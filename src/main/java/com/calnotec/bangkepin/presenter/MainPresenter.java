@@ -53,9 +53,8 @@ public class MainPresenter extends BasePresenterImpl<MainContract.View> implemen
         // request the whole file.
         if (file.exists()) {
             startsPoint = SharePreferHelper.getLong(url, 0L);
-            // The range end is the current file length. With offset 500 and file length 2000, the
-            // header is "bytes=500-2000".
-            range = "-" + file.length();
+            // The range is open-ended: with offset 500 the header is "bytes=500-", the rest of the file.
+            range = "-";
         } else {
             SharePreferHelper.saveLong(url, 0L);
             range = "-";
