@@ -1,0 +1,138 @@
+package com.calnotec.bangkepin.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
+import com.calnotec.bangkepin.entity.AddressEntity;
+import com.calnotec.bangkepin.ui.activity.address.AddressAddActivity;
+import com.calnotec.bangkepin.ui.activity.goods.GoodsDetailsActivity;
+import com.calnotec.bangkepin.ui.popwindow.PaymentPopwin;
+import com.calnotec.bangkepin.uilts.SharePreferHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 8: the buy popup, the pay password box and the address picker. */
+public class ViewRulesTest extends ShopTest {
+
+    @Test
+    public void buyPopupPicksTheSkuOfTheChosenSpecsWithinStock() {
+        String phone = "13712340808"; // a user of its own, so the cart starts empty
+        call("getUserSms", "accept_phone=" + phone);
+        SharePreferHelper.setToken(call("appLogin", "accept_phone=" + phone + "&smscaptcaha=" + SERVER.smsCode(phone))
+                .getAsJsonObject("data").get("token").getAsString());
+        GoodsDetailsActivity goods = start(GoodsDetailsActivity.class, new Intent()
+                .putExtra(GoodsDetailsActivity.Companion.getGOODS_ID(), "101").putExtra(GoodsDetailsActivity.Companion.getTYPE(), "1"));
+        waitFor("goods detail", () -> goods.getSpecData() != null);
+
+        click(goods, R.id.tv_shopping); // action 2: add to the cart
+        View pop = goods.getMGoodsBuyPopwin().getContentView();
+        assertEquals(View.GONE, pop.findViewById(R.id.tv_buy).getVisibility());
+        tap(pop, "天空蓝");
+        tap(pop, "256G");
+        assertEquals("¥2299.00", ((TextView) pop.findViewById(R.id.tv_price)).getText().toString());
+        pop.findViewById(R.id.tv_decrease).performClick();
+        assertEquals("1", ((TextView) pop.findViewById(R.id.tv_number)).getText().toString());
+        pop.findViewById(R.id.tv_confirm).performClick();
+        waitFor("cart line", () -> call("getCartList", "").getAsJsonObject("data").getAsJsonArray("goods_list").size() == 1);
+        JsonArray cart = call("getCartList", "").getAsJsonObject("data").getAsJsonArray("goods_list");
+        assertEquals("102_112", cart.get(0).getAsJsonObject().get("spec_sku_id").getAsString());
+        assertEquals(1, cart.get(0).getAsJsonObject().get("total_num").getAsInt());
+
+        click(goods, R.id.ll_spec); // action 1: both buttons
+        assertEquals(View.GONE, pop.findViewById(R.id.tv_confirm).getVisibility());
+        for (int i = 0; i < 101; i++) {
+            pop.findViewById(R.id.tv_increase).performClick();
+        }
+        assertEquals("100", ((TextView) pop.findViewById(R.id.tv_number)).getText().toString());
+        pop.findViewById(R.id.tv_buy).performClick();
+        Intent order = shadowOf(goods).getNextStartedActivity();
+        assertEquals("102_112", order.getStringExtra("sku_spec_id"));
+        assertEquals("100", order.getStringExtra("goods_num"));
+
+        click(goods, R.id.tv_buy); // action 3: buy
+        pop.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("102_112", shadowOf(goods).getNextStartedActivity().getStringExtra("sku_spec_id"));
+    }
+
+    @Test
+    public void passwordBoxHandsOverSixDigitsOnly() {
+        List<String> finished = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentPopwin popwin = new PaymentPopwin(activity, "9.90", new PayPsdInputView.onPasswordListener() {
+            public void onDifference(String oldPsd, String newPsd) {
+            }
+
+            public void onEqual(String psd) {
+            }
+
+            public void inputFinished(String inputPsd) {
+                finished.add(inputPsd);
+            }
+        });
+        PayPsdInputView box = popwin.getContentView().findViewById(R.id.psd_input);
+        for (char digit : "12345".toCharArray()) {
+            box.append(String.valueOf(digit));
+        }
+        assertTrue(finished.isEmpty());
+        box.append("6");
+        box.append("7");
+        assertEquals("123456", box.getText().toString());
+        box.getText().delete(5, 6);
+        box.append("9");
+        assertEquals(Arrays.asList("123456", "123459"), finished);
+    }
+
+    @Test
+    public void addressPickerHandsBackTheChosenRegion() {
+        AddressEntity address = new Gson().fromJson(("{'address_id':'5001','name':'小帮','phone':'13800138000','detail':'文三路100号',"
+                + "'region':{'province':'浙江省','city':'杭州市','region':'西湖区'}}").replace('\'', '"'), AddressEntity.class);
+        AddressAddActivity screen = start(AddressAddActivity.class, new Intent().putExtra("data", address));
+        click(screen, R.id.tv_region);
+        waitFor("picker", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker city = picker.findViewById(R.id.np_city);
+        assertEquals("浙江省杭州市西湖区", shown(picker, R.id.np_province) + shown(picker, R.id.np_city) + shown(picker, R.id.np_county));
+        int ningbo = Arrays.asList(city.getDisplayedValues()).indexOf("宁波市");
+        city.setValue(ningbo);
+        shadowOf(city).getOnValueChangeListener().onValueChange(city, city.getValue(), ningbo);
+        assertTrue(picker.findViewById(R.id.tv_confirm).performClick());
+        assertEquals("浙江省宁波市海曙区", text(screen, R.id.tv_region));
+        assertEquals("330203", screen.getCountyEntity().getId());
+    }
+
+    private static String shown(Dialog picker, int id) {
+        NumberPicker wheel = picker.findViewById(id);
+        return wheel.getDisplayedValues()[wheel.getValue()];
+    }
+
+    /** Clicks the spec value shown with exactly this text. */
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                assertTrue(view.performClick());
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}
