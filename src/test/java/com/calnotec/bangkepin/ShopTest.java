@@ -13,13 +13,18 @@ import com.calnotec.bangkepin.uilts.SharePreferHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.core.content.FileProvider;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +48,14 @@ public abstract class ShopTest {
         ShopServer server = ShopServer.start(0);
         System.setProperty("shop.api.host", server.baseUrl());
         return server;
+    }
+
+    /** FileProvider keeps its roots statically, from the first test's temporary data dir: each test starts anew. */
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Signs PHONE in through the server's SMS login and stores the token as LoginActivity does. */

@@ -52,7 +52,10 @@ public class MainTabsTest extends KnotScreenTest {
         waitFor("categories", () -> !main.getClassifyFragment().getLeftList().isEmpty());
         assertEquals("手机数码", main.getClassifyFragment().getLeftList().get(0).getName());
         click(main, R.id.ll_member);
-        waitFor("member rates", () -> "15%～18%".equals(main.getMemberFragment().getTv_member_brokerage_number().getText().toString()));
+        int scale = user.getAsJsonObject("fuwuData").get("scale").getAsInt();
+        JsonObject vip = user.getAsJsonObject("vipData");
+        String rates = (vip.get("one").getAsInt() + scale) + "%～" + (vip.get("tow").getAsInt() + scale) + "%";
+        waitFor("member rates", () -> rates.equals(main.getMemberFragment().getTv_member_brokerage_number().getText().toString()));
         assertEquals("终身会员", main.getMemberFragment().getTv_grade().getText().toString());
         click(main, R.id.ll_cart);
         waitFor("cart count", () -> ("共计" + inCart + "件商品").equals(
