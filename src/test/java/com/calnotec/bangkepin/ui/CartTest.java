@@ -100,6 +100,7 @@ public class CartTest extends KnotScreenTest {
         tap(withText(popup, "L"));
         tap(popup.findViewById(R.id.tv_confirm));
         waitFor("changed size", () -> serverCart().containsKey("103_302"));
+        waitFor("change answered", () -> "修改成功".equals(lastToast()));
         assertEquals(1, serverCart().size());
         tap(cart.requireView().findViewById(R.id.tv_edit));
         tap(cart.requireView().findViewById(R.id.tv_closing));
