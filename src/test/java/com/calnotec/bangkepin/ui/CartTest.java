@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.ui.activity.main.MainActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderSubmitActivity;
 import com.calnotec.bangkepin.ui.fragment.CartFragment;
@@ -20,9 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-public class CartTest extends KnotScreenTest {
+public class CartTest extends ShopTest {
 
     /** The cart tab of a new customer whose cart holds one of each "goodsId_specSkuId" line, the first line on top. */
     private static CartFragment cartOf(String phone, String... lines) {
@@ -112,7 +112,7 @@ public class CartTest extends KnotScreenTest {
         CartFragment cart = cartOf("13700000035", "105_0", "103_301");
         tap(inRow(cart, 0, R.id.iv_hint));
         tap(cart.requireView().findViewById(R.id.ll_delete));
-        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_right));
+        clickDialog(R.id.tv_right);
         waitFor("deleted line", () -> serverCart().keySet().equals(Collections.singleton("105_0")));
         waitFor("one line shown", () -> cart.getList().size() == 1);
     }

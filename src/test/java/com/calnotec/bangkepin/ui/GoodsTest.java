@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.ui.activity.goods.GoodsDetailsActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderSubmitActivity;
 import com.google.gson.JsonArray;
@@ -21,7 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class GoodsTest extends KnotScreenTest {
+public class GoodsTest extends ShopTest {
 
     private static GoodsDetailsActivity open(String goodsId) {
         GoodsDetailsActivity goods = start(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", goodsId).putExtra("type", "1"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.base.BaseApplication;
 import com.calnotec.bangkepin.entity.CategoryEntity;
 import com.calnotec.bangkepin.entity.VersionEntity;
@@ -37,9 +38,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-public class MainTabsTest extends KnotScreenTest {
+public class MainTabsTest extends ShopTest {
 
     @Test
     public void eachTabShowsServerData() {
@@ -107,7 +107,7 @@ public class MainTabsTest extends KnotScreenTest {
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.ll_cart);
         assertNull(main.getCartFragment());
-        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_login));
+        clickDialog(R.id.tv_login);
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
     }
 

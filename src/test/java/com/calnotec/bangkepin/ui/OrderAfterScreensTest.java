@@ -1,7 +1,5 @@
 package com.calnotec.bangkepin.ui;
 
-import static com.calnotec.bangkepin.ui.T11Screens.row;
-import static com.calnotec.bangkepin.ui.T11Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +45,9 @@ public class OrderAfterScreensTest extends ShopTest {
 
     /** An apple box bought from the balance and shipped (awaiting receipt): the order's detail. */
     private static JsonObject shippedOrder() {
-        String address = call("getAddressList", "").getAsJsonObject("data").get("default_id").getAsString();
-        String id = call("postBuyOrderNow", "goods_id=106&goods_sku_id=0&goods_num=1&pay_type=10&pay_password=123456&address_id="
-                + address).getAsJsonObject("data").get("order_id").getAsString();
+        String id = newOrder(true);
         SERVER.ship(id);
-        return call("orderDetail", "order_id=" + id).getAsJsonObject("data").getAsJsonObject("order");
+        return order(id);
     }
 
     @Test
@@ -122,7 +118,7 @@ public class OrderAfterScreensTest extends ShopTest {
         click(screen, R.id.tv_submit);
         waitFor("refund applied", screen::isFinishing);
         JsonObject refund = null;
-        for (JsonElement r : call("getRefundLists", "").getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("data")) {
+        for (JsonElement r : data("getRefundLists", "").getAsJsonObject("list").getAsJsonArray("data")) {
             if (r.getAsJsonObject().get("order_goods_id").getAsString().equals(goodsId)) refund = r.getAsJsonObject();
         }
         assertEquals("不想要了/拍错了&外箱破了", refund.get("apply_desc").getAsString());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.entity.PaymentEntiy;
 import com.calnotec.bangkepin.ui.activity.address.AddressActivity;
 import com.calnotec.bangkepin.ui.activity.main.CouponActivity;
@@ -31,7 +32,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-public class OrderFlowTest extends ScreenTest {
+public class OrderFlowTest extends ShopTest {
 
     /** The order form as GoodsDetails' buy button opens it. */
     private static OrderSubmitActivity buyNow(String goodsId, String spec, String num) {
@@ -58,13 +59,6 @@ public class OrderFlowTest extends ScreenTest {
     private static void result(Activity from, Activity picker) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static int indexOf(JsonArray list, String key, String value) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getAsJsonObject().get(key).getAsString().equals(value)) return i;
-        }
-        throw new AssertionError(value + " not in " + list);
     }
 
     @Test

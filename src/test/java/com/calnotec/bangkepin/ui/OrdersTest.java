@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.entity.OrderEntity;
 import com.calnotec.bangkepin.entity.PaymentEntiy;
 import com.calnotec.bangkepin.ui.activity.order.LogisticsDetailsActivity;
@@ -32,15 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class OrdersTest extends ScreenTest {
-
-    /** A new order of one apple: paid from the balance (awaiting shipment) or left to pay by WeChat. */
-    private static String newOrder(boolean paid) {
-        login();
-        String address = data("getAddressList", "").get("default_id").getAsString();
-        return data("postBuyOrderNow", "goods_id=106&goods_sku_id=0&goods_num=1&address_id=" + address
-                + (paid ? "&pay_type=10&pay_password=123456" : "&pay_type=30")).get("order_id").getAsString();
-    }
+public class OrdersTest extends ShopTest {
 
     /** The order list opened on the tab of type, as the user screen opens it, once loaded. */
     private static OrderFragment tab(String type) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.base.BaseApplication;
 import com.calnotec.bangkepin.entity.GoodsEntity;
 import com.calnotec.bangkepin.entity.SearchEntity;
@@ -20,9 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-public class SearchTest extends KnotScreenTest {
+public class SearchTest extends ShopTest {
 
     private static List<String> ids(List<GoodsEntity> goods) {
         List<String> ids = new ArrayList<>();
@@ -41,7 +40,7 @@ public class SearchTest extends KnotScreenTest {
     @Test
     public void searchWordIsKeptInHistoryUntilCleared() {
         SearchActivity search = start(SearchActivity.class, new Intent());
-        ((EditText) search.findViewById(R.id.et_search)).setText("苹果");
+        type(search, R.id.et_search, "苹果");
         click(search, R.id.tv_title_right);
         waitFor("results", () -> !search.getSearchList().isEmpty());
         assertEquals(Arrays.asList("106"), ids(search.getSearchList()));
@@ -51,7 +50,7 @@ public class SearchTest extends KnotScreenTest {
         waitFor("history", () -> withText(again.findViewById(R.id.flowLayout), "苹果") != null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_delete).getVisibility());
         click(again, R.id.tv_delete);
-        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit));
+        clickDialog(R.id.tv_submit);
         waitFor("cleared", () -> again.getHistoryList().isEmpty());
         assertEquals(View.GONE, again.findViewById(R.id.tv_delete).getVisibility());
         assertTrue(stored().isEmpty());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.entity.GoodsEntity;
 import com.calnotec.bangkepin.ui.activity.favorite.FavoriteActivity;
 import com.calnotec.bangkepin.ui.activity.history.HistoryActivity;
@@ -50,7 +51,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class UserScreensTest extends ScreenTest {
+public class UserScreensTest extends ShopTest {
 
     @Test
     public void userTabShowsTheAccountAndOpensOrdersByCount() {

@@ -17,7 +17,6 @@ import com.calnotec.bangkepin.entity.AddressEntity;
 import com.calnotec.bangkepin.ui.activity.address.AddressAddActivity;
 import com.calnotec.bangkepin.ui.activity.goods.GoodsDetailsActivity;
 import com.calnotec.bangkepin.ui.popwindow.PaymentPopwin;
-import com.calnotec.bangkepin.uilts.SharePreferHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
@@ -35,9 +34,7 @@ public class ViewRulesTest extends ShopTest {
     @Test
     public void buyPopupPicksTheSkuOfTheChosenSpecsWithinStock() {
         String phone = "13712340808"; // a user of its own, so the cart starts empty
-        call("getUserSms", "accept_phone=" + phone);
-        SharePreferHelper.setToken(call("appLogin", "accept_phone=" + phone + "&smscaptcaha=" + SERVER.smsCode(phone))
-                .getAsJsonObject("data").get("token").getAsString());
+        signIn(phone);
         GoodsDetailsActivity goods = start(GoodsDetailsActivity.class, new Intent()
                 .putExtra(GoodsDetailsActivity.Companion.getGOODS_ID(), "101").putExtra(GoodsDetailsActivity.Companion.getTYPE(), "1"));
         waitFor("goods detail", () -> goods.getSpecData() != null);
@@ -45,14 +42,14 @@ public class ViewRulesTest extends ShopTest {
         click(goods, R.id.tv_shopping); // action 2: add to the cart
         View pop = goods.getMGoodsBuyPopwin().getContentView();
         assertEquals(View.GONE, pop.findViewById(R.id.tv_buy).getVisibility());
-        tap(pop, "天空蓝");
-        tap(pop, "256G");
+        tap(withText(pop, "天空蓝"));
+        tap(withText(pop, "256G"));
         assertEquals("¥2299.00", ((TextView) pop.findViewById(R.id.tv_price)).getText().toString());
         pop.findViewById(R.id.tv_decrease).performClick();
         assertEquals("1", ((TextView) pop.findViewById(R.id.tv_number)).getText().toString());
         pop.findViewById(R.id.tv_confirm).performClick();
-        waitFor("cart line", () -> call("getCartList", "").getAsJsonObject("data").getAsJsonArray("goods_list").size() == 1);
-        JsonArray cart = call("getCartList", "").getAsJsonObject("data").getAsJsonArray("goods_list");
+        waitFor("cart line", () -> data("getCartList", "").getAsJsonArray("goods_list").size() == 1);
+        JsonArray cart = data("getCartList", "").getAsJsonArray("goods_list");
         assertEquals("102_112", cart.get(0).getAsJsonObject().get("spec_sku_id").getAsString());
         assertEquals(1, cart.get(0).getAsJsonObject().get("total_num").getAsInt());
 
@@ -121,18 +118,5 @@ public class ViewRulesTest extends ShopTest {
     private static String shown(Dialog picker, int id) {
         NumberPicker wheel = picker.findViewById(id);
         return wheel.getDisplayedValues()[wheel.getValue()];
-    }
-
-    /** Clicks the spec value shown with exactly this text. */
-    private static void tap(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                assertTrue(view.performClick());
-                return;
-            }
-        }
-        throw new AssertionError(text);
     }
 }
