@@ -103,6 +103,28 @@ public class MainTabsTest extends ShopTest {
     }
 
     @Test
+    public void classifyEmptyViewLoadsTheCategoriesAgain() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.ll_classify);
+        ClassifyFragment classify = main.getClassifyFragment();
+        waitFor("categories", () -> !classify.getLeftList().isEmpty());
+        classify.getLeftList().clear();
+        classify.getRightList().clear();
+        classify.getRightAdapter().notifyDataSetChanged();
+        tap(row(classify.requireView().findViewById(R.id.recyclerView_right), 0).findViewById(R.id.tv_empty_refresh));
+        waitFor("categories again", () -> !classify.getLeftList().isEmpty() && !classify.getRightList().isEmpty());
+    }
+
+    @Test
+    public void mineTabLeadsAGuestToLogIn() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.ll_user);
+        waitFor("mine tab", () -> main.getUserFragment() != null && main.getUserFragment().getTvLogin() != null);
+        tap(main.getUserFragment().getTvLogin());
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
     public void cartAsksAGuestToLogIn() {
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.ll_cart);

@@ -33,6 +33,7 @@ import com.calnotec.bangkepin.ui.activity.main.RechargeIntegralActivity;
 import com.calnotec.bangkepin.ui.activity.main.SettingActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderSubmitActivity;
+import com.calnotec.bangkepin.ui.activity.partner.TeamActivity;
 import com.calnotec.bangkepin.ui.activity.payment.PayResultActivity;
 import com.calnotec.bangkepin.ui.fragment.Member1Fragment;
 import com.calnotec.bangkepin.ui.fragment.MemberFragment;
@@ -198,6 +199,10 @@ public class UserScreensTest extends ShopTest {
         assertEquals("团队" + info.get("sonVipSum").getAsInt() + "名", member.getTv_team_number().getText().toString());
         member.getTv_upgrade().performClick();
         started(member.requireActivity(), FacilitatorActivity.class);
+        member.getTv_team().performClick();
+        started(member.requireActivity(), TeamActivity.class);
+        member.getTv_team1().performClick();
+        started(member.requireActivity(), TeamActivity.class);
     }
 
     @Test

@@ -90,8 +90,6 @@ class ClassifyFragment : MVPBaseFragment<ClassifyContract.View, ClassifyPresente
         val imageView: ImageView = emptyView.findViewById(R.id.iv_empty)
         val textView: TextView = emptyView.findViewById(R.id.tv_empty)
         val refresh: TextView = emptyView.findViewById(R.id.tv_empty_refresh)
-        // The refresh text is wired to this fragment, but onClick only handles et_search, so
-        // tapping it does nothing.
         refresh.setOnClickListener(this)
         textView.text = msg
         imageView.setImageResource(resId)
@@ -183,6 +181,7 @@ class ClassifyFragment : MVPBaseFragment<ClassifyContract.View, ClassifyPresente
                 val intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
                 startActivity(activity,intent)
             }
+            R.id.tv_empty_refresh -> initData()
         }
     }
 }

@@ -28,6 +28,7 @@ import com.calnotec.bangkepin.entity.UserInfoBean
 import com.calnotec.bangkepin.mvp.MVPBaseFragment
 import com.calnotec.bangkepin.presenter.Member1Presenter
 import com.calnotec.bangkepin.ui.activity.main.FacilitatorActivity
+import com.calnotec.bangkepin.ui.activity.partner.TeamActivity
 import com.calnotec.bangkepin.ui.view.MyStaggeredGridLayoutManager
 import com.calnotec.basics.util.BigDecimalUtils
 
@@ -183,14 +184,14 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
     }
 
 
-    /**
-     * Only tv_upgrade is handled, even though tv_team and tv_team1 also route clicks here.
-     */
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_upgrade -> {
                 startActivity(activity as Activity?,
                     Intent(BaseApplication.mContext, FacilitatorActivity::class.java))
+            }
+            R.id.tv_team, R.id.tv_team1 -> {
+                startActivity(activity as Activity?, Intent(BaseApplication.mContext, TeamActivity::class.java))
             }
         }
     }

@@ -236,6 +236,9 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
      */
     override fun onClick(v: View) {
         when (v.id) {
+            R.id.tv_login -> {
+                startActivity(activity as Activity?, Intent(BaseApplication.mContext, LoginActivity::class.java))
+            }
             R.id.iv_setting -> {
                 judgeStartActivity(
                     Intent(

@@ -18,6 +18,7 @@ import com.calnotec.bangkepin.contract.OperatorContract
 import com.calnotec.bangkepin.entity.CommissionEntity
 import com.calnotec.bangkepin.mvp.MVPBaseActivity
 import com.calnotec.bangkepin.presenter.OperatorPresenter
+import com.calnotec.bangkepin.ui.activity.main.BurseActivity
 import com.calnotec.basics.util.netstatus.NetUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -97,6 +98,12 @@ class OperatorActivity : MVPBaseActivity<OperatorContract.View, OperatorPresente
             R.id.iv_back -> finish(this)
             R.id.rl_team -> {
                 startActivity(Intent(BaseApplication.mContext, TeamActivity::class.java))
+            }
+            R.id.rl_purse -> {
+                startActivity(Intent(BaseApplication.mContext, BurseActivity::class.java))
+            }
+            R.id.rl_tool_users -> {
+                startActivity(Intent(BaseApplication.mContext, WholeUserActivity::class.java))
             }
 
         }

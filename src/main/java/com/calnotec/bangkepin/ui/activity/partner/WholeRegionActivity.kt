@@ -207,7 +207,7 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
                     intent.putExtra("position_id", item.position_id)
                     startActivity(this, intent)
                 }
-                R.id.ll_call -> {
+                R.id.btn -> {
                     val intent = Intent(Intent.ACTION_DIAL)
                     val data = Uri.parse("tel:" + item.mobile)
                     intent.setData(data)
