@@ -486,7 +486,7 @@ final class Shop {
                 "area_city", city == null ? "" : city.name, "area_county", county == null ? "" : county.name,
                 "balance", r2(u.balance), "has_pay_password", u.payPassword.isEmpty() ? "0" : "1", "points", String.valueOf(points(u)),
                 "pay_money", r2(paid), "expend_money", r2(paid), "grade_id", String.valueOf(u.level), "is_vip", u.isVip,
-                "bindarea", u.prov.isEmpty() ? "0" : "1", "address_default", def == null ? null : addressMap(def), "card", u.card,
+                "bindarea", prov == null ? "" : prov.name + city.name + county.name, "address_default", def == null ? null : addressMap(def), "card", u.card,
                 "sonVipSum", vipChildren, "newOrderPrice", r2(teamMonth),
                 "vipData", m("money", 10000.0, "discount", "9.5", "usersum", "5", "one", "5", "tow", "10"),
                 "fuwuData", m("price", 1999.0, "discount", "9", "scale", "10", "usersum", 5),

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.calnotec.bangkepin.R;
@@ -112,5 +115,21 @@ public class NetworkRulesTest extends ShopTest {
         assertEquals("application/vnd.android.package-archive", started(main).getType());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertEquals(apk.length, SharePreferHelper.getLong(url, 0));
+    }
+
+    @Test
+    public void failedUpdateDownloadIsNeitherFinishedNorResumable() {
+        String url = SERVER.baseUrl() + "files/missing.apk";
+        MainActivity main = start(MainActivity.class, new Intent());
+        VersionEntity version = new VersionEntity();
+        version.setVersionNo(SystemUtils.getLocalVersion(main) + 1);
+        version.setName("2.0");
+        version.setUrl(url);
+        main.getVersionInfo(version);
+        waitFor("the error", () -> String.valueOf(lastToast()).contains("404"));
+        assertEquals(0, SharePreferHelper.getLong(url, -1));
+        for (Notification shown : shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            assertNotEquals("下载完成", shown.extras.getString(Notification.EXTRA_TITLE));
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -69,6 +70,21 @@ public class CartTest extends ShopTest {
         assertEquals(OrderSubmitActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Arrays.asList("103_301"), order.getStringArrayListExtra("data"));
         assertEquals("type_cart", order.getStringExtra("type"));
+    }
+
+    @Test
+    public void ticksOfTwoSizesOfOneGoodsSurviveAReload() {
+        CartFragment cart = cartOf("13700000036", "105_0", "103_301", "103_302");
+        int m = 0;
+        while (!"301".equals(cart.getList().get(m).getSpec_sku_id())) m++;
+        tap(inRow(cart, m, R.id.iv_hint));
+        Object before = cart.getList().get(0);
+        cart.onResume();
+        waitFor("reloaded cart", () -> cart.getList().size() == 3 && cart.getList().get(0) != before);
+        tap(cart.requireView().findViewById(R.id.tv_edit));
+        tap(cart.requireView().findViewById(R.id.tv_closing));
+        assertEquals(new HashSet<>(Arrays.asList("105_0", "103_302")),
+                new HashSet<>(started(cart.requireActivity()).getStringArrayListExtra("data")));
     }
 
     @Test

@@ -295,8 +295,9 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
 
     /**
      * On the first load, when the local list is still empty, every item starts selected. On later
-     * loads each item keeps the selection of the local item with the same goods_id, and items new
-     * to the cart come in as the server sent them. The order is reversed before display.
+     * loads each item keeps the selection of the local item with the same goods_id and
+     * spec_sku_id, and items new to the cart come in as the server sent them. The order is reversed
+     * before display.
      */
     override fun getCartList(cartBean: CartBean) {
         val goodsList = cartBean.goods_list
@@ -309,7 +310,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
             if (!goodsList.isNullOrEmpty() && goodsList.size > 0 && !list.isNullOrEmpty() && list.size > 0) {
                 for (bean in goodsList) {
                     for (item in list) {
-                        if (bean.goods_id == item.goods_id) {
+                        if (bean.goods_id == item.goods_id && bean.spec_sku_id == item.spec_sku_id) {
                             bean.isOption = item.isOption
                         }
                     }

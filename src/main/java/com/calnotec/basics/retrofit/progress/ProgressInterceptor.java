@@ -15,7 +15,8 @@ import okio.Okio;
 /**
  * Network interceptor that reports download progress while the body is read. A download resumed
  * at startPoint reports absolute file positions: progress is startPoint plus the bytes read, and
- * total is startPoint plus the body length.
+ * total is startPoint plus the body length. An error body (a status outside 2xx) is not the file:
+ * its progress is not reported.
  */
 public class ProgressInterceptor implements Interceptor {
 
@@ -31,6 +32,9 @@ public class ProgressInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        if (!response.isSuccessful()) {
+            return response;
+        }
         return response.newBuilder()
                 .body(new ProgressResponseBody(request, response.body()))
                 .build();

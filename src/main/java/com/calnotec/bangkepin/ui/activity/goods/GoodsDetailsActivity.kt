@@ -854,7 +854,9 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults); onRequestPermissionsResult(requestCode, grantResults) }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
 
     /**
      * When not logged in, this shows the login dialog and returns false. The dialog's tv_ok and

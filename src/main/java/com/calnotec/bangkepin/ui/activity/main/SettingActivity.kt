@@ -211,7 +211,9 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
     var phone = ""
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults); onRequestPermissionsResult(requestCode, grantResults) }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
 
     /**
      * Runs only when CALL_PHONE is held, either already or after the user grants it.

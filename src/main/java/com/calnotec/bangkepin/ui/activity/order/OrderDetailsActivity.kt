@@ -522,7 +522,9 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults); onRequestPermissionsResult(requestCode, grantResults) }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
 
     @NeedsPermission(value = [Manifest.permission.CALL_PHONE])
     fun showCallPhone() {
