@@ -80,7 +80,10 @@ public class PayPsdInputView extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The digits themselves are never drawn, only the cells and one dot per digit.
+        // The digits themselves are never drawn, only the cells and one dot per digit. View.draw has
+        // translated the canvas by the scroll (far right for a centred single line): undo it here.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         float half = borderPaint.getStrokeWidth() / 2;
         float width = getWidth() - half * 2;
         float height = getHeight() - half * 2;
@@ -96,6 +99,7 @@ public class PayPsdInputView extends AppCompatEditText {
         for (int i = 0; i < count; i++) {
             canvas.drawCircle(half + cell * i + cell / 2, half + height / 2, radius, dotPaint);
         }
+        canvas.restore();
     }
 
     /**
