@@ -37,6 +37,8 @@ final class Shop {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Yuan per point (1 yuan = 10 points). */
     static final double RATIO = 0.1;
+    /** The ratio that getTopPoints sends; the shop may have none set (null). */
+    volatile Double discountRatio = RATIO;
     static final String BALANCE = "10", WECHAT = "30", ALIPAY = "40";
 
     /** Status codes of an order, as the app reads OrderEntity/OrderDetailEntity.type. */
@@ -631,7 +633,7 @@ final class Shop {
             if (points(x) > 0) buyers++;
         }
         return m("topPints", top == null ? 0 : top.sum, "topPintsId", top == null ? "" : top.id, "point", u == null ? 0 : points(u),
-                "discount_ratio", RATIO, "userCount", String.valueOf(buyers), "is_userCount", "1");
+                "discount_ratio", discountRatio, "userCount", String.valueOf(buyers), "is_userCount", "1");
     }
 
     Object goodsDetail(User u, Map<String, String> q) {

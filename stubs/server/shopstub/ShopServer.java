@@ -96,6 +96,11 @@ public final class ShopServer {
         shop.ship(orderId);
     }
 
+    /** Test hook: the points ratio that getTopPoints sends; null sends none. */
+    public void setDiscountRatio(Double ratio) {
+        shop.discountRatio = ratio;
+    }
+
     /** Test hook: the shop completes the refund applied for on this order goods line. */
     public void finishRefund(String orderGoodsId) {
         shop.finishRefund(orderGoodsId);

@@ -82,7 +82,7 @@ class OrderAdapter(context: FragmentActivity?, list: ArrayList<OrderEntity>) : B
             adapter.setOnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 run {
                     when (view.id) {
-                        R.id.image -> {
+                        R.id.iv_goods_image -> {
                             // Ignores positions past the end of the list, so a stale position
                             // cannot index out of range.
                             if (position >= adapter.data.size) {

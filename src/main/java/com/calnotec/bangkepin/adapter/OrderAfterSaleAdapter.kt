@@ -25,14 +25,14 @@ class OrderAfterSaleAdapter(context: Activity?, list: ArrayList<OrderAfterEntiy>
     var mcontext: Activity? = context
 
     override fun convert(helper: BaseViewHolder, item: OrderAfterEntiy) {
-        // With no order_master the price and time lines are not set, so recycled views keep the
-        // previous values.
+        // With no order_master the price lines are emptied, so recycled views keep no previous values.
         item.order_master?.let {
             helper.setText(R.id.tv_order_price_actual, "实付款¥ " + SystemUtils.formatMoneyStr(it.pay_price))
             helper.setText(R.id.tv_order_time, item.create_time)
                     .setText(R.id.tv_order_price_amount, "总价¥ " + SystemUtils.formatMoneyStr(it.order_price))
                     .setText(R.id.tv_order_price_discounts, "优惠¥ " + SystemUtils.formatMoneyStr(it.coupon_money))
-        }
+        } ?: helper.setText(R.id.tv_order_price_actual, "").setText(R.id.tv_order_time, item.create_time)
+                .setText(R.id.tv_order_price_amount, "").setText(R.id.tv_order_price_discounts, "")
         // Shows state_text as given, without mapping it.
         helper.setText(R.id.tv_order_status, item.state_text)
 
@@ -48,7 +48,7 @@ class OrderAfterSaleAdapter(context: Activity?, list: ArrayList<OrderAfterEntiy>
             adapter.setOnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 run {
                     when (view.id) {
-                        R.id.image -> {
+                        R.id.iv_goods_image -> {
                             if (position >= adapter.data.size) {
                                 return@setOnItemChildClickListener
                             }

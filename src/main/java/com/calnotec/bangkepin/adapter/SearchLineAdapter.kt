@@ -44,7 +44,7 @@ class SearchLineAdapter(val mActivity: Activity, list: ArrayList<GoodsEntity>) :
                 // The quotient is truncated by toInt, so 9.99 / 0.1 gives 99 rather than 100.
                 helper.setText(R.id.tv_price, "${BigDecimalUtils.divide(it.goods_price.toString() + "", ratio).toInt()}")
                 helper.setVisible(R.id.tv_price_hint1, true)
-            }
+            } ?: helper.setText(R.id.tv_price, "").setVisible(R.id.tv_price_hint1, false)
         } else {
             // Each ordinary badge and hint is shown or hidden explicitly so recycled holders do
             // not carry over a points item's layout.

@@ -50,7 +50,7 @@ class SearchRowAdapter(val mActivity: Activity, list: ArrayList<GoodsEntity>) :
                 helper.setText(R.id.tv_price, "${BigDecimalUtils.divide(it.goods_price.toString() + "", ratio).toInt()}")
                 helper.setVisible(R.id.tv_price_hint1, true)
 
-            }
+            } ?: helper.setText(R.id.tv_price, "").setVisible(R.id.tv_price_hint1, false)
         } else {
             // A non-empty selling point is wrapped in Chinese quotation marks; an empty one clears
             // the text.

@@ -17,19 +17,24 @@ class VIPAdapter(list: ArrayList<VIPEntity>) :
     var mPosition = 0
     override fun convert(helper: BaseViewHolder, item: VIPEntity) {
         val descriptionList = item.descriptionList
-        // Name, price and term are filled only when there are at least three description lines.
+        // Name, price and term are filled only when there are at least three description lines, else
+        // emptied.
         if (descriptionList != null && descriptionList.size >= 3) {
             helper.setText(R.id.tv_name, descriptionList[0])
                 .setText(R.id.tv_price, "" + item.price)
             var s = descriptionList[1]
             val i = s.indexOf("/")
             // The term is the part after the first slash, for example "x/12 months" gives "12
-            // months"; it is skipped with no text before or after the slash.
+            // months"; it is emptied with no text before or after the slash.
             if (i > 0 && i + 1 < s.length) {
                 s = s.substring(i + 1)
                 helper.setText(R.id.tv_terminability, s)
+            } else {
+                helper.setText(R.id.tv_terminability, "")
             }
 
+        } else {
+            helper.setText(R.id.tv_name, "").setText(R.id.tv_price, "").setText(R.id.tv_terminability, "")
         }
         // The title shows only when the layout position is one less than the adapter position,
         // which depends on how the positions are offset.

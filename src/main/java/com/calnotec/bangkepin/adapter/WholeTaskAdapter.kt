@@ -40,6 +40,7 @@ class WholeTaskAdapter(list: ArrayList<SectionTaskEntity>) :
                 .apply(options)
                 .into(holder.getView<ImageView>(R.id.iv_head))
         } ?: run {
+            Glide.with(BaseApplication.mContext).clear(holder.getView<ImageView>(R.id.iv_head))
             holder.setImageResource(R.id.iv_head, R.mipmap.icon_head1)
                 .setText(R.id.resident_name_txt, "该城市暂无岗位")
         }

@@ -164,7 +164,7 @@ public class GoodsSkuEntity {
                 if (goods_attr.contains(";")){
                     String[] ss = goods_attr.split(";");
                     StringBuilder stringBuilder = new StringBuilder();
-                    if (ss!=null&&ss.length>1){
+                    if (ss!=null&&ss.length>0){
                         for (String string:ss){
                             // A part without ":" is kept whole. Note that the index check here
                             // tests the whole goods_attr, not this part.

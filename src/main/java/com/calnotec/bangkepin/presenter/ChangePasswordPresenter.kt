@@ -24,10 +24,18 @@ class ChangePasswordPresenter : BasePresenterImpl<ChangePasswordContract.View>()
         apiService = RetrofitFactory.createApiService()
     }
 
+    private var timeCount: TimeCount? = null
+
     override fun onTick(millis: Long) {
-        // Each call starts a new timer with a one-second tick; a timer already running is not
-        // cancelled, so two calls give two sets of ticks.
-        TimeCount(millis, 1000, mView).start()
+        // Each call cancels the running timer and starts a new one with a one-second tick.
+        timeCount?.cancel()
+        timeCount = TimeCount(millis, 1000, mView)
+        timeCount!!.start()
+    }
+
+    override fun detachView() {
+        timeCount?.cancel()
+        super.detachView()
     }
 
 
@@ -41,8 +49,8 @@ class ChangePasswordPresenter : BasePresenterImpl<ChangePasswordContract.View>()
         mView: ChangePasswordContract.View
     ) : CountDownTimer(millisInFuture, countDownInterval) {
         /**
-         * This is a separate copy of the view reference, so clearing the presenter's mView does
-         * not stop this timer from calling the view.
+         * This is a separate copy of the view reference; the presenter cancels the timer when the
+         * view detaches.
          */
         var mView: ChangePasswordContract.View? = null
 

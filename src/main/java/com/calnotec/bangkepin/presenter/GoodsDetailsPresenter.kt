@@ -167,10 +167,9 @@ class GoodsDetailsPresenter : BasePresenterImpl<GoodsDetailsContract.View>(),
             // so it is read later from storage.
             override fun onNext(baseEntity: BaseEntity<PointsEntity>) {
                 val entity = baseEntity.data
-                // The ratio is parsed as a Double and stored as its text, so "5" is saved as
-                // "5.0"; a null discount_ratio throws here, and text that is not a number throws
-                // NumberFormatException.
-                SharePreferHelper.setRatio((entity.discount_ratio!!.toDouble().toString()))
+                // The ratio is stored as the Double's text, so "5" is saved as "5.0"; with no
+                // discount_ratio the stored ratio stays as it was.
+                entity.discount_ratio?.let { SharePreferHelper.setRatio(it.toDouble().toString()) }
                 SharePreferHelper.setPoint(entity.point)
             }
 

@@ -22,14 +22,22 @@ class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Pr
 
     private var apiService: ApiService = RetrofitFactory.createApiService()
 
+    private var time: TimeCount? = null
+
     /**
-     * Starts a countdown of millisUntilFinished that ticks every 1000 ms; mView!! throws if no
-     * view is attached when this is called.
+     * Starts a countdown of millisUntilFinished that ticks every 1000 ms, in place of a running
+     * one; mView!! throws if no view is attached when this is called.
      */
     override fun onTick(millisUntilFinished: Long) {
         //获取短信验证码倒计时
-        val time = TimeCount(millisUntilFinished, 1000, mView!!)
-        time.start()
+        time?.cancel()
+        time = TimeCount(millisUntilFinished, 1000, mView!!)
+        time!!.start()
+    }
+
+    override fun detachView() {
+        time?.cancel()
+        super.detachView()
     }
 
     override fun getUserSms(params: HashMap<String, String>) {

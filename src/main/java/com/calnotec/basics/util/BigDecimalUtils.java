@@ -3,6 +3,7 @@ package com.calnotec.basics.util;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.regex.Pattern;
 
 /**
@@ -24,7 +25,7 @@ public class BigDecimalUtils {
      * not.
      */
     private static final String REGEX_INTEGER = "^[-\\+]?\\d+$";
-    private static final String AMT_REGEX1 = "-?[0-9]*[.]*?[0-9]*";
+    private static final String AMT_REGEX1 = "-?([0-9]+[.]?[0-9]*|[.][0-9]+)";
 
     /**
      * 加法运算
@@ -168,9 +169,8 @@ public class BigDecimalUtils {
     public static BigDecimal divide(String data1, String data2) {
         // Comparing doubleValue with 0 rejects every zero form, such as "0", "0.00" and "-0".
         if (verdict(data1) && verdict(data2) && new BigDecimal(data2).doubleValue() != 0) {
-            // divide without a scale needs an exact quotient. 1/4 gives 0.25, but 1/3 has no
-            // finite decimal, so BigDecimal throws ArithmeticException.
-            return new BigDecimal(data1).divide(new BigDecimal(data2));
+            // 1/4 gives 0.25 exactly; 1/3 has no finite decimal and is rounded to 34 digits.
+            return new BigDecimal(data1).divide(new BigDecimal(data2), MathContext.DECIMAL128);
         }
         return null;
     }
@@ -185,7 +185,7 @@ public class BigDecimalUtils {
     public static BigDecimal divide(BigDecimal bigDecimal, BigDecimal bigDecimal1) {
         // A null operand or a zero divisor gives null instead of throwing.
         if (bigDecimal != null && bigDecimal1 != null && bigDecimal1.doubleValue() != 0) {
-            return bigDecimal.divide(bigDecimal1);
+            return bigDecimal.divide(bigDecimal1, MathContext.DECIMAL128);
         }
         return null;
     }
@@ -199,7 +199,7 @@ public class BigDecimalUtils {
      */
     public static BigDecimal divide(BigDecimal bigDecimal, String data) {
         if (bigDecimal != null && verdict(data) && new BigDecimal(data).doubleValue() != 0) {
-            return bigDecimal.divide(new BigDecimal(data));
+            return bigDecimal.divide(new BigDecimal(data), MathContext.DECIMAL128);
         }
         return null;
     }
@@ -263,7 +263,7 @@ public class BigDecimalUtils {
         // unchanged, including null.
         if (verdict(data) && data.contains(".")) {
             // "12.00" and "12.0" both become "12".
-            if (data.endsWith("00") || data.endsWith(".0")) {
+            if (data.endsWith(".00") || data.endsWith(".0")) {
                 data = data.substring(0, data.indexOf("."));
             } else if (data.endsWith("0")) {
                 // A single trailing zero is dropped, so "12.50" becomes "12.5".

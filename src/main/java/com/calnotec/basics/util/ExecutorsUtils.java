@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * 使用JDK自带线程池
  */
 public class ExecutorsUtils {
-    private static ExecutorsUtils instance;
+    private static volatile ExecutorsUtils instance;
     private static ScheduledExecutorService executorService;
     private static ExecutorService pool;
 

@@ -1,7 +1,6 @@
 package com.calnotec.basics.util;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +29,6 @@ public class NavigationBarChangeListener implements ViewTreeObserver.OnGlobalLay
 
         this.rootView = rootView;
         this.orientation = orientation;
-        //为传入的view设置背景色
-        rootView.setBackgroundColor(Color.RED);
         rect = new Rect();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
@@ -55,9 +52,8 @@ public class NavigationBarChangeListener implements ViewTreeObserver.OnGlobalLay
             barHeight = StatusBarUtil.getNavigationBarHeight(rootView.getContext());
         }
 
-        // When there is no virtual bar, barHeight is 0, so any non-negative difference counts as
-        // shown.
-        if (viewHeight >= barHeight) {
+        // With no virtual bar, barHeight is 0 and the bar is never reported shown.
+        if (barHeight > 0 && viewHeight >= barHeight) {
             // Only a transition fires a callback or changes padding. Repeated layouts in the same
             // state do nothing.
             if (!isShowNavigationBar) {

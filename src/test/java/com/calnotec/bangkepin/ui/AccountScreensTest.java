@@ -2,6 +2,7 @@ package com.calnotec.bangkepin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -39,11 +41,14 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,6 +129,18 @@ public class AccountScreensTest extends ShopTest {
         waitFor("refusal", () -> "验证码错误".equals(lastToast()));
         assertFalse(change.isFinishing());
         assertEquals("0", userInfo().get("has_pay_password").getAsString());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheCodeCountdown() {
+        newUser();
+        ActivityController<ChangePasswordActivity> controller =
+                Robolectric.buildActivity(ChangePasswordActivity.class, new Intent().putExtra("type", 1)).setup();
+        ChangePasswordActivity change = controller.get();
+        click(change, R.id.tv_code);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotEquals("重新获取", text(change, R.id.tv_code));
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.webkit.WebView;
 
 import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
+import com.calnotec.bangkepin.base.BaseApplication;
 import com.calnotec.bangkepin.ui.activity.goods.GoodsDetailsActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderSubmitActivity;
+import com.calnotec.bangkepin.uilts.SharePreferHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -107,5 +109,20 @@ public class GoodsTest extends ShopTest {
         goods.onRequestPermissionsResult(shadowOf(goods).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("保存成功", lastToast());
+    }
+
+    @Test
+    public void pointsAnswerWithNoRatioKeepsTheStoredRatio() {
+        login();
+        SharePreferHelper.setRatio("0.1");
+        SharePreferHelper.setPoint(null);
+        SERVER.setDiscountRatio(null);
+        try {
+            open("101");
+            waitFor("points stored", () -> BaseApplication.mContext.getSharedPreferences("shop", 0).contains("point"));
+        } finally {
+            SERVER.setDiscountRatio(0.1);
+        }
+        assertEquals("0.1", SharePreferHelper.getRatio());
     }
 }

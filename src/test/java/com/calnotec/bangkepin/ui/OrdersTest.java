@@ -18,6 +18,7 @@ import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.entity.OrderEntity;
 import com.calnotec.bangkepin.entity.PaymentEntiy;
+import com.calnotec.bangkepin.ui.activity.goods.GoodsDetailsActivity;
 import com.calnotec.bangkepin.ui.activity.order.LogisticsDetailsActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderActivity;
 import com.calnotec.bangkepin.ui.activity.order.OrderAfterSaleActivity;
@@ -162,5 +163,18 @@ public class OrdersTest extends ShopTest {
         View first = row((RecyclerView) afterSale.findViewById(R.id.recyclerView), 0);
         assertEquals(refunds.get(0).getAsJsonObject().get("state_text").getAsString(),
                 ((android.widget.TextView) first.findViewById(R.id.tv_order_status)).getText().toString());
+    }
+
+    @Test
+    public void aGoodsImageInAnOrderOrAfterSaleRowOpensTheGoods() {
+        String id = newOrder(true);
+        OrderFragment tab = tab("delivery");
+        clickIn(row(rowOf(tab, id).findViewById(R.id.rv), 0), R.id.iv_goods_image);
+        assertEquals("106", started(tab.requireActivity(), GoodsDetailsActivity.class).getStringExtra("goodsId"));
+        OrderAfterSaleActivity afterSale = start(OrderAfterSaleActivity.class, new Intent());
+        waitFor("refunds", () -> !afterSale.getList().isEmpty());
+        View first = row((RecyclerView) afterSale.findViewById(R.id.recyclerView), 0);
+        clickIn(row(first.findViewById(R.id.rv), 0), R.id.iv_goods_image);
+        started(afterSale, GoodsDetailsActivity.class);
     }
 }

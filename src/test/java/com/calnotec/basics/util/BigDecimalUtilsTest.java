@@ -17,6 +17,7 @@ public class BigDecimalUtilsTest {
         assertEquals(new BigDecimal("7.50"), BigDecimalUtils.multiply("2.50", "3"));
         assertEquals(new BigDecimal("0.25"), BigDecimalUtils.divide("1", "4"));
         assertEquals("12.35", BigDecimalUtils.formatMoney("12.345", 2));
+        assertEquals("0.3333", BigDecimalUtils.formatMoney(BigDecimalUtils.divide("1", "3"), 4));
     }
 
     @Test
@@ -26,6 +27,9 @@ public class BigDecimalUtilsTest {
         assertNull(BigDecimalUtils.multiply("", "2"));
         assertNull(BigDecimalUtils.divide("1", "0.00"));
         assertEquals("", BigDecimalUtils.formatMoney("x1", 2));
+        assertNull(BigDecimalUtils.add("-", "1"));
+        assertNull(BigDecimalUtils.subtract(".", "1"));
+        assertNull(BigDecimalUtils.multiply("1..2", "1"));
     }
 
     @Test
