@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
 import com.calnotec.bangkepin.base.BaseApplication;
+import com.calnotec.bangkepin.entity.BannerEntity;
 import com.calnotec.bangkepin.entity.CategoryEntity;
+import com.calnotec.bangkepin.entity.RecommendEnity;
 import com.calnotec.bangkepin.entity.VersionEntity;
 import com.calnotec.bangkepin.ui.activity.main.LoginActivity;
 import com.calnotec.bangkepin.ui.activity.main.MainActivity;
@@ -30,6 +34,7 @@ import com.calnotec.bangkepin.uilts.SystemUtils;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +90,45 @@ public class MainTabsTest extends ShopTest {
         assertEquals("手机数码", category.getStringExtra("name"));
         assertEquals("1", category.getStringExtra("category_id"));
         assertTrue(category.getBooleanExtra("is_screen", false));
+    }
+
+    /** Two banners stand in slots 1 and 3, one in slot 2: a slot's image and rolling text search the banner it shows. */
+    @Test
+    public void bannerSlotsOpenTheBannerTheyShow() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        HomeFragment home = main.getHomeFragment();
+        waitFor("banners", () -> home.getBannerList().size() == 3);
+        List<BannerEntity> three = new ArrayList<>(home.getBannerList());
+        RecommendEnity shown = new RecommendEnity();
+        shown.setBannerList(three.subList(1, 3));
+        home.getRecommend(shown);
+        assertSearches(main, home.getIvBanner3(), "服饰鞋包", "2");
+        assertSearches(main, home.getRollingView3(), "服饰鞋包", "2");
+        shown.setBannerList(three.subList(0, 1));
+        home.getRecommend(shown);
+        assertSearches(main, home.getIvBanner2(), "手机数码", "11");
+        assertSearches(main, home.getRollingView2(), "手机数码", "11");
+    }
+
+    private static void assertSearches(MainActivity main, View slot, String name, String categoryId) {
+        tap(slot);
+        Intent search = started(main, SearchActivity.class);
+        assertEquals(name, search.getStringExtra("name"));
+        assertEquals(categoryId, search.getStringExtra("category_id"));
+    }
+
+    /** A tab closed within the second after a pull to refresh: the spinner's stop finds no view and does nothing. */
+    @Test
+    public void leavingRightAfterARefresh() throws ReflectiveOperationException {
+        login();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (Fragment tab : Arrays.<Fragment>asList(new HomeFragment(), new Member1Fragment(), new UserFragment())) {
+            host(tab);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.requireView().findViewById(R.id.swiperefreshlayout))).onRefresh();
+            tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     @Test

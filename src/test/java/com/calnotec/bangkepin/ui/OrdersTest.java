@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -29,8 +30,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class OrdersTest extends ShopTest {
@@ -55,6 +60,23 @@ public class OrdersTest extends ShopTest {
         OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", orderId));
         waitFor(status, () -> status.equals(details.getTv_status().getText().toString()));
         return details;
+    }
+
+    /** After a configuration change the system restores the order tabs, each on its own type. */
+    @Test
+    public void orderTabsSurviveARecreate() {
+        newOrder(false);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("type", "payment")).setup().recreate().get();
+        List<String> types = new ArrayList<>();
+        OrderFragment unpaid = null;
+        for (Fragment tab : orders.getSupportFragmentManager().getFragments()) {
+            types.add(((OrderFragment) tab).getType());
+            if ("payment".equals(((OrderFragment) tab).getType())) unpaid = (OrderFragment) tab;
+        }
+        types.sort(null);
+        assertEquals(Arrays.asList("all", "delivery", "payment"), types);
+        OrderFragment shown = unpaid;
+        waitFor("unpaid orders", () -> !shown.getList().isEmpty() && shown.getList().get(0).getItemType() == 1);
     }
 
     @Test

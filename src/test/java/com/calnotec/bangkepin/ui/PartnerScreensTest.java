@@ -30,8 +30,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class PartnerScreensTest extends ShopTest {
 
@@ -215,6 +218,20 @@ public class PartnerScreensTest extends ShopTest {
         assertEquals("天河营业厅", rowText(list, 0, R.id.tv_name));
         row(list, 0).performClick();
         assertEquals(userId("13800000006"), next(screen, WholeShopActivity.class).getStringExtra("userId"));
+    }
+
+    /** After a configuration change the system restores the hall and user lists, each with its own type and area. */
+    @Test
+    public void partnerListsSurviveARecreate() {
+        Intent intent = new Intent().putExtra("area_id", "440000").putExtra("area_level", "3");
+        WholeCityShopFragment halls = fragment(Robolectric.buildActivity(WholeCityShopActivity.class, intent).setup().recreate().get());
+        assertEquals(Arrays.asList("1", "440000", "3"), Arrays.asList(halls.getType(), halls.getArea_id(), halls.getArea_level()));
+        waitFor("halls", () -> !halls.getMList().isEmpty());
+        assertEquals("天河营业厅", rowText(halls.getView().findViewById(R.id.recyclerView), 0, R.id.tv_name));
+        JsonArray users = call("getWholeUserList", "type=1&page=1&page_size=50").getAsJsonArray("data");
+        WholeUserFragment first = fragment(Robolectric.buildActivity(WholeUserActivity.class, new Intent()).setup().recreate().get());
+        assertEquals("1", first.getType());
+        waitFor("users", () -> first.getMList().size() == users.size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
@@ -50,7 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class UserScreensTest extends ShopTest {
 
@@ -64,6 +67,23 @@ public class UserScreensTest extends ShopTest {
         assertEquals(detail.getAsJsonObject("userInfo").get("nickName").getAsString(), user.getTvName().getText().toString());
         user.getRlObligation().performClick();
         assertEquals("payment", started(user.requireActivity(), OrderActivity.class).getStringExtra("type"));
+    }
+
+    /** A user who logged out and comes back to the tab sees no thumbnails of the favourites and history. */
+    @Test
+    public void loggedOutUserTabShowsNoThumbnails() {
+        signIn("13900002828");
+        call("addGoodsCollect", "goods_id=104");
+        call("getGoodsDetail", "goods_id=105");
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserFragment user = new UserFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, user).commitNow();
+        waitFor("thumbnails", () -> user.getIvFavorite().getVisibility() == View.VISIBLE && user.getIvBrowsing().getVisibility() == View.VISIBLE);
+        SharePreferHelper.setToken("");
+        screen.pause().resume();
+        assertEquals("暂无记录", user.getTvFavorite().getText().toString());
+        assertEquals(View.GONE, user.getIvFavorite().getVisibility());
+        assertEquals(View.GONE, user.getIvBrowsing().getVisibility());
     }
 
     @Test

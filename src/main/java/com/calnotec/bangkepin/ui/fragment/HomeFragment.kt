@@ -209,7 +209,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
             mPresenter.getGoodsLists(page)
             requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
                 .postDelayed(Runnable {
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                    if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing =
                             false
                     }
@@ -348,10 +348,12 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                 }
                 startActivity(activity as Activity?, intent)
             }
+            // Slot 2 shows the second of three or more banners, or a single one; slot 3 the third, or
+            // the second of two (see setBannerList).
             R.id.iv_banner2 -> {
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
-                if (bannerList != null && bannerList.size > 1){
-                    val bannerEntity: BannerEntity = bannerList[1]
+                if (bannerList != null && bannerList.size > 0){
+                    val bannerEntity: BannerEntity = bannerList[if (bannerList.size > 2) 1 else 0]
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
@@ -359,8 +361,8 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
             }
             R.id.iv_banner3 -> {
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
-                if (bannerList != null && bannerList.size > 2){
-                    val bannerEntity: BannerEntity = bannerList[2]
+                if (bannerList != null && bannerList.size > 1){
+                    val bannerEntity: BannerEntity = bannerList[if (bannerList.size > 2) 2 else 1]
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
@@ -549,7 +551,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
     }
 
     /**
-     * Each rolling view is tied to a fixed banner position, 0, 1 or 2, by its view id. The item
+     * Each rolling view opens the banner its slot shows, as setBannerList lays them out. The item
      * index inside the rolling text is not used for the lookup.
      */
     override fun onItemClick(view: VerticalRollingTextView, index: Int) {
@@ -565,9 +567,9 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                 startActivity(activity as Activity?, intent)
             }
             R.id.rollingView2 ->{
-                var index = 1
+                var index = if (bannerList.size > 2) 1 else 0
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
-                if (bannerList != null && bannerList.size > 1){
+                if (bannerList != null && bannerList.size > 0){
                     val bannerEntity: BannerEntity = bannerList[index]
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
@@ -575,9 +577,9 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                 startActivity(activity as Activity?, intent)
             }
             R.id.rollingView3 ->{
-                var index = 2
+                var index = if (bannerList.size > 2) 2 else 1
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
-                if (bannerList != null && bannerList.size > 2){
+                if (bannerList != null && bannerList.size > 1){
                     val bannerEntity: BannerEntity = bannerList[index]
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)

@@ -171,10 +171,8 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
                     .postDelayed(
                         {
-                            // requireView() throws instead of returning null if the view is gone
-                            // by the time the delayed action runs, so this check does not cover
-                            // that case.
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                            // The view is gone if the screen was closed within that second.
+                            if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing =
                                     false
                             }

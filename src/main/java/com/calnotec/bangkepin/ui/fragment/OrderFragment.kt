@@ -2,6 +2,7 @@ package com.calnotec.bangkepin.ui.fragment
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,8 +29,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
 
-class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
+class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
     OrderContract.View, OnLoadMoreListener {
+    // The type travels in the arguments, so a fragment the system restores shows the same orders.
+    constructor(type: String) : this() {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+    val type: String get() = requireArguments().getString("type")!!
     var orderAdapter: OrderAdapter? = null
     var list = ArrayList<OrderEntity>()
     var page = 1
@@ -85,7 +91,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                 // arrives, so it can disappear before a slow request finishes.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).postDelayed(
                     {
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                        if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing =
                                 false
                         }

@@ -212,7 +212,7 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             // The spinner is turned off after a fixed 1000 ms, not when the responses come back,
             // so it can hide while requests are still running.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).postDelayed({
-                if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
                 }
             }, 1000)
@@ -506,11 +506,13 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             tvBurse!!.text = ""
             ivHead!!.setImageResource(R.mipmap.icon_error)
             tvFavorite!!.text = "暂无记录"
-            // Clears the background resource only. Any image Glide loaded earlier stays in place;
-            // what the user sees is governed by the visibility set in getUserDetail.
+            // The thumbnails of the previous user are hidden, as getUserDetail hides them for no
+            // records.
             ivFavorite!!.setBackgroundResource(0)
+            ivFavorite!!.visibility = View.GONE
             tvBrowsing!!.text = "暂无记录"
             ivBrowsing!!.setBackgroundResource(0)
+            ivBrowsing!!.visibility = View.GONE
         }
     }
 

@@ -1,6 +1,7 @@
 package com.calnotec.bangkepin.ui.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calnotec.bangkepin.R
@@ -16,11 +17,17 @@ import java.util.HashMap
 
 /**
  * Shows one area's shop list, filtered by the three constructor values that are sent unchanged
- * with every request.
+ * with every request. They travel in the arguments, so a fragment the system restores keeps them.
  */
-class WholeCityShopFragment( var type: String, var area_id: String, var area_level: String) :
+class WholeCityShopFragment() :
     MVPBaseFragment<WholeCityShopContract.View, WholeCityShopPresenter>(),
     WholeCityShopContract.View {
+    constructor(type: String, area_id: String, area_level: String) : this() {
+        arguments = Bundle().apply { putString("type", type); putString("area_id", area_id); putString("area_level", area_level) }
+    }
+    val type: String get() = requireArguments().getString("type")!!
+    val area_id: String get() = requireArguments().getString("area_id")!!
+    val area_level: String get() = requireArguments().getString("area_level")!!
 
     var mList = ArrayList<WholeCityShopEntity>()
     var mAdapter: WholeCityShopAdapter? = null

@@ -1,5 +1,6 @@
 package com.calnotec.bangkepin.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
@@ -16,8 +17,13 @@ import java.util.HashMap
  * Paged user list using 50-row pages, with refresh restarting at page 1 and load-more appending
  * further pages.
  */
-class WholeUserFragment(var type: String) : MVPBaseFragment<WholeUserContract.View, WholeUserPresenter>(),
+class WholeUserFragment() : MVPBaseFragment<WholeUserContract.View, WholeUserPresenter>(),
     WholeUserContract.View, OnLoadMoreListener {
+    // The type travels in the arguments, so a fragment the system restores lists the same users.
+    constructor(type: String) : this() {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+    val type: String get() = requireArguments().getString("type")!!
     var page = 0
     var mList = ArrayList<WholeUserEntity>()
     var mAdapter: WholeUserAdapter? = null
