@@ -200,7 +200,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                     deleteDialog = showDialog("您确认要删除改商品嘛", "取消", null, object : View.OnClickListener {
                         override fun onClick(v: View) {
                             when (v.id) {
-                                R.id.tv_cancel -> deleteDialog!!.hide()
+                                R.id.tv_cancel -> deleteDialog!!.dismiss()
                                 R.id.tv_right -> {
 
                                     val spec = goodsEntity.getGoods_sku()
@@ -210,7 +210,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                                         params["goods_sku_id"] = "${goods_id}_${spec.spec_sku_id}"
                                         mPresenter.deleteCart(params)
                                     }
-                                    deleteDialog!!.hide()
+                                    deleteDialog!!.dismiss()
                                 }
                                 else -> {}
                             }
@@ -410,7 +410,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                 deleteDialog = showDialog("您确认要删除改商品嘛", "取消", null, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         when (v.id) {
-                            R.id.tv_cancel -> deleteDialog!!.hide()
+                            R.id.tv_cancel -> deleteDialog!!.dismiss()
                             R.id.tv_right -> {
                                 // Each selected item that has a sku adds ",goodsId_specSkuId". The
                                 // leading comma is dropped by substring(1), so two items give
@@ -437,7 +437,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
 
                                     idsBuff.setLength(0)
                                 }
-                                deleteDialog!!.hide()
+                                deleteDialog!!.dismiss()
                             }
                             else -> {}
                         }
@@ -482,6 +482,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                     ToastUtils.getInstance().CenterShort("请您选择需要结算的商品")
                 }
             }
+            R.id.tv_empty_refresh -> mPresenter.getCartList()
         }
     }
 

@@ -307,15 +307,14 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
     }
 
     /**
-     * Cancel only hides the dialog, so the instance stays in mAlertDialog. Confirm opens login and
-     * dismisses it.
+     * Cancel dismisses the dialog; confirm opens login and dismisses it.
      */
     fun showLoginDialog() {
         mAlertDialog = showDialog("", "取消", "", object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.tv_cancel -> {
-                        mAlertDialog!!.hide()
+                        mAlertDialog!!.dismiss()
                     }
                     R.id.tv_confirm -> {
                         startActivity(

@@ -291,7 +291,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                             tv_total_money_hint!!.text = "累计推广"
                             tv_total_money_hint!!.setTextColor(Color.parseColor("#AE7C40"))
                             tv_total_money_hint1!!.text = "人"
-                            tv_total_money_hint!!.setTextColor(Color.parseColor("#AE7C40"))
+                            tv_total_money_hint1!!.setTextColor(Color.parseColor("#AE7C40"))
                             tv_total_money!!.text = sonVipSum.toString()
                             tv_total_money!!.setTextColor(Color.parseColor("#956229"))
 
@@ -336,7 +336,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                         tv_total_money_hint!!.text = "累计消费"
                         tv_total_money_hint!!.setTextColor(Color.parseColor("#70808F"))
                         tv_total_money_hint1!!.text = "元"
-                        tv_total_money_hint!!.setTextColor(Color.parseColor("#70808F"))
+                        tv_total_money_hint1!!.setTextColor(Color.parseColor("#70808F"))
                         tv_total_money!!.text = pay_money.toString()
                         tv_total_money!!.setTextColor(Color.parseColor("#465261"))
 

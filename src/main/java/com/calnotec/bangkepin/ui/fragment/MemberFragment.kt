@@ -133,19 +133,16 @@ class MemberFragment : MVPBaseFragment<MemberContract.View, MemberPresenter>(),
         if (vipEntity != null) {
             mVIPEntity = vipEntity
             val descriptionList = vipEntity.descriptionList
-            // All three header texts come from fixed slots. With fewer than three descriptions the
-            // header and detail grid keep the previous plan's content while mVIPEntity already
-            // points to the new plan.
-            if (descriptionList != null && descriptionList.size >= 3) {
-                tv_vip_name.text = descriptionList[0]
-                tv_vip_terminability.text = descriptionList[1]
-                tv_vip_detail.text = descriptionList[2]
-                list.clear()
-                list.addAll(vipEntity.detail)
-                // The adapter was built over this same list instance in initView, so it is cleared
-                // and refilled in place rather than replaced.
-                adapter!!.notifyDataSetChanged()
-            }
+            // All three header texts come from fixed slots; a missing description leaves its slot
+            // blank, so the header and detail grid always show the plan in mVIPEntity.
+            tv_vip_name.text = descriptionList?.getOrNull(0)
+            tv_vip_terminability.text = descriptionList?.getOrNull(1)
+            tv_vip_detail.text = descriptionList?.getOrNull(2)
+            list.clear()
+            list.addAll(vipEntity.detail)
+            // The adapter was built over this same list instance in initView, so it is cleared
+            // and refilled in place rather than replaced.
+            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -177,16 +174,13 @@ class MemberFragment : MVPBaseFragment<MemberContract.View, MemberPresenter>(),
                         override fun onClick(v: View) {
                             when (v.id) {
                                 R.id.tv_cancel -> if (mAlertDialog != null) {
-                                    // The dialog is hidden, not dismissed. Each tap on submit
-                                    // while logged out builds a new dialog and overwrites this
-                                    // reference.
-                                    mAlertDialog!!.hide()
+                                    mAlertDialog!!.dismiss()
                                 }
                                 R.id.tv_submit -> {
                                     val intent = Intent(BaseApplication.mContext, LoginActivity::class.java);
                                     startActivity(activity, intent)
                                     if (mAlertDialog != null) {
-                                        mAlertDialog!!.hide()
+                                        mAlertDialog!!.dismiss()
                                     }
                                 }
                             }
@@ -194,9 +188,11 @@ class MemberFragment : MVPBaseFragment<MemberContract.View, MemberPresenter>(),
                     })
                     return
                 }
-                // The region and referrer checks run only once user info has arrived. If it has
-                // not loaded yet, submission goes straight on to the order screen.
-                if (userEntity != null) {
+                // The region and referrer checks need the user info, so submission waits until it
+                // has arrived.
+                if (userEntity == null) {
+                    return
+                } else {
                     val parent_id = userEntity!!.parent_id
                     if (TextUtils.isEmpty(userEntity!!.area_region)) {
                         ToastUtils.getInstance().CenterLong("还没有绑定区域")

@@ -109,9 +109,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
                         override fun onClick(v: View) {
                             when (v.id) {
                                 R.id.tv_cancel -> {
-                                    // The dialog is hidden rather than dismissed, so the same
-                                    // field is reassigned each time a new dialog is shown.
-                                    mAlertDialog?.hide()
+                                    mAlertDialog?.dismiss()
                                 }
                                 R.id.tv_agree -> {
                                     var map = HashMap<String, String>()
@@ -119,7 +117,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
                                     // The list reloads from page 1 only when orderCancel reports
                                     // success.
                                     mPresenter.orderCancel(map)
-                                    mAlertDialog?.hide();
+                                    mAlertDialog?.dismiss();
                                 }
                             }
                         }
@@ -166,7 +164,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
                         override fun onClick(v: View) {
                             when (v.id) {
                                 R.id.tv_cancel -> {
-                                    mAlertDialog?.hide()
+                                    mAlertDialog?.dismiss()
                                 }
                                 R.id.tv_agree -> {
                                     var map = HashMap<String, String>()
@@ -174,7 +172,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
                                     // The list reloads from page 1 only when orderReceipt reports
                                     // success.
                                     mPresenter.orderReceipt(map)
-                                    mAlertDialog?.hide();
+                                    mAlertDialog?.dismiss();
                                 }
                             }
                         }

@@ -355,9 +355,9 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
                     override fun onClick(v: View) {
                         when (v.id) {
                             R.id.tv_cancel -> {
-                                // Cancel only hides the dialog and does not dismiss it. The
-                                // confirm branch dismisses it once LoginActivity has been started.
-                                mAlertDialog!!.hide()
+                                // The confirm branch dismisses it too, once LoginActivity has
+                                // been started.
+                                mAlertDialog!!.dismiss()
                             }
                             R.id.tv_ok -> {
                                 startActivity(
@@ -390,34 +390,33 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             setUserInfo(it)
         }
         userBean.orderCount.let {
-            // A null count counts as non-zero, so the badge is shown with the text "null". Only an
-            // exact 0 hides it. For example, payment = 3 shows "3", while payment = 0 hides the
-            // badge.
-            if (it.payment == null || it.payment != 0) {
+            // A null or 0 count hides the badge. For example, payment = 3 shows "3", while
+            // payment = 0 hides the badge.
+            if (it.payment != null && it.payment != 0) {
                 tvObligationNumber!!.text = "" + it.payment
                 tvObligationNumber!!.visibility = View.VISIBLE
             } else {
                 tvObligationNumber!!.visibility = View.GONE
             }
-            if (it.delivery == null || it.delivery != 0) {
+            if (it.delivery != null && it.delivery != 0) {
                 tvShipmentsNumber!!.text = "" + it.delivery
                 tvShipmentsNumber!!.visibility = View.VISIBLE
             } else {
                 tvShipmentsNumber!!.visibility = View.GONE
             }
-            if (it.received == null || it.received != 0) {
+            if (it.received != null && it.received != 0) {
                 tvTakeNumber!!.text = "" + it.received
                 tvTakeNumber!!.visibility = View.VISIBLE
             } else {
                 tvTakeNumber!!.visibility = View.GONE
             }
-            if (it.comment == null || it.comment != 0) {
+            if (it.comment != null && it.comment != 0) {
                 tvEvaluateNumber!!.text = "" + it.comment
                 tvEvaluateNumber!!.visibility = View.VISIBLE
             } else {
                 tvEvaluateNumber!!.visibility = View.GONE
             }
-            if (it.refund == null || it.refund != 0) {
+            if (it.refund != null && it.refund != 0) {
                 tvAfterSaleNumber!!.text = "" + it.refund
                 tvAfterSaleNumber!!.visibility = View.VISIBLE
             } else {
