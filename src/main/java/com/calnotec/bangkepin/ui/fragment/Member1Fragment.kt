@@ -171,10 +171,8 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
                     .postDelayed(
                         {
-                            // requireView() throws instead of returning null if the view is gone
-                            // by the time the delayed action runs, so this check does not cover
-                            // that case.
-                            if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                            // The view is gone if the screen was closed within that second.
+                            if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing =
                                     false
                             }
@@ -293,7 +291,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                             tv_total_money_hint!!.text = "累计推广"
                             tv_total_money_hint!!.setTextColor(Color.parseColor("#AE7C40"))
                             tv_total_money_hint1!!.text = "人"
-                            tv_total_money_hint!!.setTextColor(Color.parseColor("#AE7C40"))
+                            tv_total_money_hint1!!.setTextColor(Color.parseColor("#AE7C40"))
                             tv_total_money!!.text = sonVipSum.toString()
                             tv_total_money!!.setTextColor(Color.parseColor("#956229"))
 
@@ -338,7 +336,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                         tv_total_money_hint!!.text = "累计消费"
                         tv_total_money_hint!!.setTextColor(Color.parseColor("#70808F"))
                         tv_total_money_hint1!!.text = "元"
-                        tv_total_money_hint!!.setTextColor(Color.parseColor("#70808F"))
+                        tv_total_money_hint1!!.setTextColor(Color.parseColor("#70808F"))
                         tv_total_money!!.text = pay_money.toString()
                         tv_total_money!!.setTextColor(Color.parseColor("#465261"))
 

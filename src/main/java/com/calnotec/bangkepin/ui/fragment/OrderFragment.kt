@@ -2,6 +2,7 @@ package com.calnotec.bangkepin.ui.fragment
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,8 +29,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
 
-class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
+class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
     OrderContract.View, OnLoadMoreListener {
+    // The type travels in the arguments, so a fragment the system restores shows the same orders.
+    constructor(type: String) : this() {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+    val type: String get() = requireArguments().getString("type")!!
     var orderAdapter: OrderAdapter? = null
     var list = ArrayList<OrderEntity>()
     var page = 1
@@ -85,7 +91,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                 // arrives, so it can disappear before a slow request finishes.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).postDelayed(
                     {
-                        if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                        if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing =
                                 false
                         }
@@ -103,9 +109,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                         override fun onClick(v: View) {
                             when (v.id) {
                                 R.id.tv_cancel -> {
-                                    // The dialog is hidden rather than dismissed, so the same
-                                    // field is reassigned each time a new dialog is shown.
-                                    mAlertDialog?.hide()
+                                    mAlertDialog?.dismiss()
                                 }
                                 R.id.tv_agree -> {
                                     var map = HashMap<String, String>()
@@ -113,7 +117,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                                     // The list reloads from page 1 only when orderCancel reports
                                     // success.
                                     mPresenter.orderCancel(map)
-                                    mAlertDialog?.hide();
+                                    mAlertDialog?.dismiss();
                                 }
                             }
                         }
@@ -160,7 +164,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                         override fun onClick(v: View) {
                             when (v.id) {
                                 R.id.tv_cancel -> {
-                                    mAlertDialog?.hide()
+                                    mAlertDialog?.dismiss()
                                 }
                                 R.id.tv_agree -> {
                                     var map = HashMap<String, String>()
@@ -168,7 +172,7 @@ class OrderFragment(var type: String) : MVPBaseFragment<OrderContract.View, Orde
                                     // The list reloads from page 1 only when orderReceipt reports
                                     // success.
                                     mPresenter.orderReceipt(map)
-                                    mAlertDialog?.hide();
+                                    mAlertDialog?.dismiss();
                                 }
                             }
                         }

@@ -212,7 +212,7 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             // The spinner is turned off after a fixed 1000 ms, not when the responses come back,
             // so it can hide while requests are still running.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).postDelayed({
-                if (requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
+                if (view?.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
                 }
             }, 1000)
@@ -355,9 +355,9 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
                     override fun onClick(v: View) {
                         when (v.id) {
                             R.id.tv_cancel -> {
-                                // Cancel only hides the dialog and does not dismiss it. The
-                                // confirm branch dismisses it once LoginActivity has been started.
-                                mAlertDialog!!.hide()
+                                // The confirm branch dismisses it too, once LoginActivity has
+                                // been started.
+                                mAlertDialog!!.dismiss()
                             }
                             R.id.tv_ok -> {
                                 startActivity(
@@ -390,34 +390,33 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             setUserInfo(it)
         }
         userBean.orderCount.let {
-            // A null count counts as non-zero, so the badge is shown with the text "null". Only an
-            // exact 0 hides it. For example, payment = 3 shows "3", while payment = 0 hides the
-            // badge.
-            if (it.payment == null || it.payment != 0) {
+            // A null or 0 count hides the badge. For example, payment = 3 shows "3", while
+            // payment = 0 hides the badge.
+            if (it.payment != null && it.payment != 0) {
                 tvObligationNumber!!.text = "" + it.payment
                 tvObligationNumber!!.visibility = View.VISIBLE
             } else {
                 tvObligationNumber!!.visibility = View.GONE
             }
-            if (it.delivery == null || it.delivery != 0) {
+            if (it.delivery != null && it.delivery != 0) {
                 tvShipmentsNumber!!.text = "" + it.delivery
                 tvShipmentsNumber!!.visibility = View.VISIBLE
             } else {
                 tvShipmentsNumber!!.visibility = View.GONE
             }
-            if (it.received == null || it.received != 0) {
+            if (it.received != null && it.received != 0) {
                 tvTakeNumber!!.text = "" + it.received
                 tvTakeNumber!!.visibility = View.VISIBLE
             } else {
                 tvTakeNumber!!.visibility = View.GONE
             }
-            if (it.comment == null || it.comment != 0) {
+            if (it.comment != null && it.comment != 0) {
                 tvEvaluateNumber!!.text = "" + it.comment
                 tvEvaluateNumber!!.visibility = View.VISIBLE
             } else {
                 tvEvaluateNumber!!.visibility = View.GONE
             }
-            if (it.refund == null || it.refund != 0) {
+            if (it.refund != null && it.refund != 0) {
                 tvAfterSaleNumber!!.text = "" + it.refund
                 tvAfterSaleNumber!!.visibility = View.VISIBLE
             } else {
@@ -506,11 +505,13 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
             tvBurse!!.text = ""
             ivHead!!.setImageResource(R.mipmap.icon_error)
             tvFavorite!!.text = "暂无记录"
-            // Clears the background resource only. Any image Glide loaded earlier stays in place;
-            // what the user sees is governed by the visibility set in getUserDetail.
+            // The thumbnails of the previous user are hidden, as getUserDetail hides them for no
+            // records.
             ivFavorite!!.setBackgroundResource(0)
+            ivFavorite!!.visibility = View.GONE
             tvBrowsing!!.text = "暂无记录"
             ivBrowsing!!.setBackgroundResource(0)
+            ivBrowsing!!.visibility = View.GONE
         }
     }
 
