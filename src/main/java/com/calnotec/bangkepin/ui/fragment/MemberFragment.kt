@@ -139,7 +139,7 @@ class MemberFragment : MVPBaseFragment<MemberContract.View, MemberPresenter>(),
             tv_vip_terminability.text = descriptionList?.getOrNull(1)
             tv_vip_detail.text = descriptionList?.getOrNull(2)
             list.clear()
-            list.addAll(vipEntity.detail)
+            list.addAll(vipEntity.detail ?: emptyList())
             // The adapter was built over this same list instance in initView, so it is cleared
             // and refilled in place rather than replaced.
             adapter!!.notifyDataSetChanged()
