@@ -1,6 +1,7 @@
 package com.calnotec.bangkepin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import com.calnotec.bangkepin.ui.activity.order.OrderSubmitActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
+
+import shopstub.ShopServer;
 
 public class GoodsTest extends ShopTest {
 
@@ -28,6 +32,15 @@ public class GoodsTest extends ShopTest {
         GoodsDetailsActivity goods = start(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", goodsId).putExtra("type", "1"));
         waitFor("goods detail", () -> goods.getGoodsEntity() != null);
         return goods;
+    }
+
+    /** Runs step while the shop server keeps its answers back, as a slow network would. */
+    private static void beforeTheServerAnswers(Runnable step) throws ReflectiveOperationException {
+        Field shop = ShopServer.class.getDeclaredField("shop");
+        shop.setAccessible(true);
+        synchronized (shop.get(SERVER)) {
+            step.run();
+        }
     }
 
     @Test
@@ -107,5 +120,22 @@ public class GoodsTest extends ShopTest {
         goods.onRequestPermissionsResult(shadowOf(goods).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("保存成功", lastToast());
+    }
+
+    /** Share, spec and buy taps that come before the goods detail has answered do nothing; once it has, share opens. */
+    @Test
+    public void tapsBeforeTheDetailHasAnsweredWaitForIt() throws ReflectiveOperationException {
+        login();
+        GoodsDetailsActivity[] goods = new GoodsDetailsActivity[1];
+        beforeTheServerAnswers(() -> {
+            goods[0] = start(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "105").putExtra("type", "1"));
+            click(goods[0], R.id.ll_goods_share);
+            click(goods[0], R.id.ll_spec);
+            click(goods[0], R.id.tv_buy);
+            assertNull(goods[0].getMGoodsBuyPopwin());
+        });
+        waitFor("goods detail", () -> goods[0].getGoodsEntity() != null);
+        click(goods[0], R.id.ll_goods_share);
+        assertTrue(goods[0].getMGoodsSharePopWin().isShowing());
     }
 }

@@ -419,14 +419,14 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     }
 
     fun setFreeInfo() {
-        // Type "2" reads the primary count and "3" the senior count. A count of exactly 0, or no
+        // Type "2" reads the primary count and "3" the senior count. A count of 0 or none, or no
         // freeInfo at all, clears haseFree. The buy button then sends the user to the VIP page
         // instead of the purchase popup.
         when (type) {
             "2" -> {
                 if (freeInfo != null) {
                     val freePrice = freeInfo!!.getPrimary()
-                    if (freePrice != null && freePrice == 0) {
+                    if (freePrice == null || freePrice == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
@@ -444,7 +444,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             "3" -> {
                 if (freeInfo != null) {
                     val freePrice = freeInfo!!.getSenior()
-                    if (freePrice != null && freePrice == 0) {
+                    if (freePrice == null || freePrice == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
@@ -607,14 +607,14 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             }
         } else if (id == R.id.tv_cancel) {
             if (mAlertDialog != null) {
-                mAlertDialog!!.hide()
+                mAlertDialog!!.dismiss()
             }
         } else if (id == R.id.tv_ok) {
             val intent = Intent(BaseApplication.mContext, LoginActivity::class.java)
             intent.putExtra(LoginActivity.TYPE, LoginActivity.TYPE_LOGIN)
             startActivity(this, intent)
             if (mAlertDialog != null) {
-                mAlertDialog!!.hide()
+                mAlertDialog!!.dismiss()
             }
         } else if (id == R.id.ll_address) {
             if (!getLogining()) {
@@ -728,7 +728,11 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
      */
     private fun showGoodsBuyPopwin(action: Int) {
         // The popup is built once, using the SKU and spec data current at that moment, and then
-        // reused. Action 1 opens specs, 2 adds to the cart and 3 buys.
+        // reused; nothing opens before the detail has loaded. Action 1 opens specs, 2 adds to the
+        // cart and 3 buys.
+        if (goodsEntity == null) {
+            return
+        }
         if (mGoodsBuyPopwin == null) {
             mGoodsBuyPopwin = GoodsBuyPopwin(this, type!!, goodsSkuEntity, specData, goodsEntity!!.goods_image, false,
                     object : GoodsBuyPopwin.OnOptionFinishListener {
@@ -787,8 +791,11 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
      * 商品分享弹窗
      */
     fun showGoodsSharePopwin() {
-        // The share popup is built once. It needs both goodsEntity and goodsSkuEntity, so it must
-        // not be opened before the detail has loaded.
+        // The share popup is built once. It needs both goodsEntity and goodsSkuEntity, so nothing
+        // opens before the detail has loaded.
+        if (goodsEntity == null || goodsSkuEntity == null) {
+            return
+        }
         if (mGoodsSharePopWin == null) {
             val url = RetrofitFactory.getQrcodeUrl() + "&goods_id=" + goodsId
             mGoodsSharePopWin = GoodsSharePopWin(this, goodsSkuEntity!!.getImage_path(), url,
