@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -155,6 +156,18 @@ public class AccountScreensTest extends ShopTest {
         grantLastRequest(info);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    /** Refused once, the camera is asked for again after the rationale and then opens. */
+    @Test
+    public void cameraIsAskedAgainAfterARefusal() {
+        login();
+        UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+        shadowOf(info.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(info, R.id.rl_head);
+        assertTrue(info.getPhotoPopWin().getContentView().findViewById(R.id.btn_take_photo).performClick());
+        grantLastRequest(info);
+        assertTrue(shadowOf(info).getNextStartedActivityForResult().intent.getBooleanExtra("TAKE", false));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calnotec.bangkepin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
+import com.calnotec.bangkepin.entity.OrderDetailEntity;
 import com.calnotec.bangkepin.entity.OrderEntity;
 import com.calnotec.bangkepin.entity.PaymentEntiy;
 import com.calnotec.bangkepin.ui.activity.order.LogisticsDetailsActivity;
@@ -29,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -151,6 +154,27 @@ public class OrdersTest extends ShopTest {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + details.getString(R.string.phone), call.getDataString());
+    }
+
+    /** Refused once, the phone permission is asked again after the rationale. */
+    @Test
+    public void serviceCallIsAskedAgainAfterARefusal() {
+        OrderDetailsActivity details = details(newOrder(true), "待发货");
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        details.getTv_service_phone().performClick();
+        clickDialog(R.id.tv_confirm);
+        assertNotNull("asked again", shadowOf(details).getLastRequestedPermission());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void orderDetailWithoutGoodsLinesShowsNoCoupon() {
+        OrderDetailsActivity details = details(newOrder(true), "待发货");
+        OrderDetailEntity order = details.getOrderDetailEntity();
+        order.setGoods(new ArrayList<>());
+        details.orderDetail(order);
+        assertEquals(View.GONE, details.findViewById(R.id.rl_order_coupon).getVisibility());
+        assertEquals(0, details.getOrderGoodsList().size());
     }
 
     @Test

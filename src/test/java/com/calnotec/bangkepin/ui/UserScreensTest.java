@@ -3,6 +3,7 @@ package com.calnotec.bangkepin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,17 @@ public class UserScreensTest extends ShopTest {
         Intent settings = shadowOf(setting).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + setting.getPackageName(), settings.getDataString());
+    }
+
+    /** Refused once, the phone permission is asked again after the rationale. */
+    @Test
+    public void callPermissionIsAskedAgainAfterARefusal() {
+        SettingActivity setting = start(SettingActivity.class, new Intent());
+        shadowOf(setting.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        click(setting, R.id.tv_service);
+        clickDialog(R.id.tv_confirm);
+        assertNotNull("asked again", shadowOf(setting).getLastRequestedPermission());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(setting).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

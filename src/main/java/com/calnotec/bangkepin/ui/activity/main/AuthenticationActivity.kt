@@ -123,6 +123,7 @@ class AuthenticationActivity : MVPBaseActivity<AuthenticationContract.View, Auth
     @OnShowRationale(Manifest.permission.CAMERA)
     fun showRationaleForCamera(request: PermissionRequest) {
         ToastUtils.getInstance().CenterShort("请开启摄像机权限")
+        request.proceed()
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)

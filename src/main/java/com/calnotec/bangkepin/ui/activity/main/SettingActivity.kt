@@ -224,12 +224,12 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
     }
 
     /**
-     * The request is neither proceeded nor cancelled here, so the system prompt is not shown on
-     * this path. Only the toast appears.
+     * The toast says why, and the request goes on to the system prompt.
      */
     @OnShowRationale(Manifest.permission.CALL_PHONE)
     fun showRationaleForCallPhone(request: PermissionRequest) {
         ToastUtils.getInstance().CenterShort("请开启摄像机权限")
+        request.proceed()
     }
 
     @OnPermissionDenied(Manifest.permission.CALL_PHONE)

@@ -166,6 +166,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
     @OnShowRationale(Manifest.permission.CAMERA)
     fun showRationaleForCamera(request: PermissionRequest) {
         ToastUtils.getInstance().CenterShort("请开启摄像机权限")
+        request.proceed()
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)

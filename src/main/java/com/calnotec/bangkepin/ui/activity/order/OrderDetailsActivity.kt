@@ -439,9 +439,8 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
             orderGoodsEntity.setOrderType(orderDetailEntity.type)
         }
 
-        // The coupon amount is taken from the first item only. goodsBeanList[0] fails when the
-        // goods list is empty.
-        if (goodsBeanList[0].coupon_money > 0) {
+        // The coupon amount is taken from the first item only; with no items none is shown.
+        if (goodsBeanList.size > 0 && goodsBeanList[0].coupon_money > 0) {
             rl_order_coupon!!.visibility = View.VISIBLE
             tv_order_coupon!!.text = "-¥" + SystemUtils.formatMoneyStr(goodsBeanList[0].coupon_money)
         } else {
@@ -534,6 +533,7 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
     @OnShowRationale(value = [Manifest.permission.CALL_PHONE])
     fun showRationaleForCallPhone(request: PermissionRequest) {
         ToastUtils.getInstance().CenterShort("请开启摄像机权限")
+        request.proceed()
     }
 
     @OnPermissionDenied(value = [Manifest.permission.CALL_PHONE])

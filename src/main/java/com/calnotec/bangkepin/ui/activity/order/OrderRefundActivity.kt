@@ -421,6 +421,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
     @OnShowRationale(Manifest.permission.CAMERA)
     fun showRationaleForCamera(request: PermissionRequest) {
         ToastUtils.getInstance().CenterShort("请开启摄像机权限")
+        request.proceed()
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
