@@ -111,9 +111,17 @@ public class OrderAfterScreensTest extends ShopTest {
         item.path = photo.getPath();
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
+        int[] listed = {0};
+        screen.getMPhotoAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listed[0] = screen.getPicList().size();
+            }
+        });
         shadowOf(screen).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         waitFor("photo uploaded", () -> screen.getPicMap().size() == 1);
+        assertEquals("photos the list was told of", 1, listed[0]);
 
         click(screen, R.id.tv_submit);
         waitFor("refund applied", screen::isFinishing);

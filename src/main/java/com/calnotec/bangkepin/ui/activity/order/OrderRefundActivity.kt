@@ -498,7 +498,11 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                             // Paths that no longer exist on disk are skipped. They are not added
                             // to picList or uploaded.
                             if (File(path).exists()) {
-                                picList.add(picList.size, path)
+                                // The list belongs to the UI thread, which adds and shows each path.
+                                runOnUiThread {
+                                    picList.add(picList.size, path)
+                                    mPhotoAdapter!!.notifyDataSetChanged()
+                                }
                                 //创建临时目录
                                 val rootDir = checkDirPath("${Environment.getExternalStorageDirectory().path}/image/")
                                 //创建上传图片临时文件
@@ -508,8 +512,8 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                             }
                         }
                     }.start()
-                    // This refresh runs right after the worker thread is started, not after it has
-                    // appended the paths.
+                    // This refresh runs right after the worker thread is started; each path is shown
+                    // once the UI thread has added it.
                     mPhotoAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -580,6 +584,13 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                 mPresenter.uploadPic(filePath, file)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A picture whose copy cannot be saved or sent is taken off the list again, so the
+                // list shows only what submit can send.
+                runOnUiThread {
+                    picList.remove(filePath)
+                    mPhotoAdapter!!.notifyDataSetChanged()
+                    ToastUtils.getInstance().CenterShort("图片上传失败")
+                }
             }
 
 
