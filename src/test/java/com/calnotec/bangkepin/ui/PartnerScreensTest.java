@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
+import com.calnotec.bangkepin.entity.CommissionEntity;
+import com.calnotec.bangkepin.entity.SectionTaskEntity;
 import com.calnotec.bangkepin.ui.activity.main.BurseActivity;
 import com.calnotec.bangkepin.ui.activity.partner.AppointActivity;
 import com.calnotec.bangkepin.ui.activity.partner.NationwideActivity;
@@ -26,9 +28,14 @@ import com.calnotec.bangkepin.ui.activity.partner.WholeTaskActivity;
 import com.calnotec.bangkepin.ui.activity.partner.WholeUserActivity;
 import com.calnotec.bangkepin.ui.fragment.WholeCityShopFragment;
 import com.calnotec.bangkepin.ui.fragment.WholeUserFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +97,18 @@ public class PartnerScreensTest extends ShopTest {
         next(screen, BurseActivity.class);
         click(screen, R.id.rl_tool_users);
         next(screen, WholeUserActivity.class);
+    }
+
+    /** A user whom nobody invited: the commission answer has no parentData. */
+    @Test
+    public void operatorCentreOfAUserWithoutAParent() {
+        JsonObject c = data("getCommission", "");
+        c.remove("parentData");
+        OperatorActivity screen = start(OperatorActivity.class, new Intent());
+        waitFor("commission", () -> text(screen, R.id.tv_code).length() > 0);
+        screen.getCommission(new Gson().fromJson(c, CommissionEntity.class));
+        assertEquals("", text(screen, R.id.tv_parent_userName));
+        assertEquals("￥ " + c.get("extracted").getAsString(), text(screen, R.id.tv_extracted));
     }
 
     @Test
@@ -188,6 +207,12 @@ public class PartnerScreensTest extends ShopTest {
         assertEquals("已达成任务城市(1)", rowText(list, 0, R.id.dotation_txt));
         assertEquals("杭州市", rowText(list, 1, R.id.commodity_name_txt));
         assertEquals("西湖营业厅", rowText(list, 1, R.id.resident_name_txt));
+        JsonObject tasks = data("getCityTaskDetail", "province=330000");
+        List<String> headers = new ArrayList<>();
+        for (SectionTaskEntity row : screen.getMList()) if (row.isHeader()) headers.add(row.getHeaderTitle());
+        assertEquals(Arrays.asList("已达成任务城市(1)", "已开通后台城市(" + tasks.getAsJsonArray("okList").size() + ")",
+                "进行中城市(" + tasks.getAsJsonArray("openList").size() + ")",
+                "未开通后台城市(" + tasks.getAsJsonArray("noList").size() + ")"), headers);
     }
 
     @Test

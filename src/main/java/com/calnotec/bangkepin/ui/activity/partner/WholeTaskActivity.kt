@@ -84,13 +84,13 @@ class WholeTaskActivity : MVPBaseActivity<WholeTaskContract.View, WholeTaskPrese
             }
         }
         bean.getOpenList()?.run {
-            mList.add(SectionTaskEntity(null, "已开通后台城市($size)", 1, null))
+            mList.add(SectionTaskEntity(null, "进行中城市($size)", 1, null))
             forEach {
                 mList.add(SectionTaskEntity(it, null, 2, null))
             }
         }
         bean.getNoList()?.run {
-            mList.add(SectionTaskEntity(null, "已开通后台城市($size)", 1, null))
+            mList.add(SectionTaskEntity(null, "未开通后台城市($size)", 1, null))
             forEach {
                 mList.add(SectionTaskEntity(it, null, 2, null))
             }
