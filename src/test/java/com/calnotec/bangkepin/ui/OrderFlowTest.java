@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnotec.bangkepin.R;
 import com.calnotec.bangkepin.ShopTest;
+import com.calnotec.bangkepin.entity.BaseEntity;
+import com.calnotec.bangkepin.entity.PaymentBean;
 import com.calnotec.bangkepin.entity.PaymentEntiy;
 import com.calnotec.bangkepin.ui.activity.address.AddressActivity;
 import com.calnotec.bangkepin.ui.activity.main.CouponActivity;
@@ -145,6 +147,18 @@ public class OrderFlowTest extends ShopTest {
         PayResultActivity result = start(PayResultActivity.class, started(weChat, PayResultActivity.class));
         assertEquals("您已放弃支付", text(result, R.id.tv_pay_des));
         assertEquals(1, order(SharePreferHelper.getOrderId()).get("type").getAsInt());
+    }
+
+    /** A WeChat order answered without its payment is reported, as the Alipay one is. */
+    @Test
+    public void weChatOrderWithoutAPaymentIsReported() {
+        PaymentActivity pay = submit(buyNow("106", "0", "1"));
+        PaymentBean order = new PaymentBean();
+        order.setOrder_id("1");
+        BaseEntity<PaymentBean> answer = new BaseEntity<>();
+        answer.setData(order);
+        pay.orderbuy(PaymentActivity.Companion.getPAYTYPE_WECHAT(), answer);
+        assertEquals("创建订单失败，请稍后再试", lastToast());
     }
 
     @Test

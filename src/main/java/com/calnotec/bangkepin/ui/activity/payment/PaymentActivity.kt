@@ -172,6 +172,10 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
             var data = baseEntity.data
             if (data != null) {
                 var payment = data.payment
+                if (payment == null) {
+                    ToastUtils.getInstance().CenterShort("创建订单失败，请稍后再试")
+                    return
+                }
                 payment.setOrderId(data.order_id)
                 payUtils.wxPay(this, payment)
             }
