@@ -114,7 +114,7 @@ class AddressAddActivity : MVPBaseActivity<AddressAddContract.View, AddressAddPr
                             // This listener belongs to the dialog, so tv_cancel and tv_submit here
                             // are the dialog's buttons, not the activity's submit button.
                             when (v.id) {
-                                R.id.tv_cancel -> mAlertDialog!!.hide()
+                                R.id.tv_cancel -> mAlertDialog!!.dismiss()
                                 R.id.tv_submit -> {
                                     // Deleting needs an existing entry. In add mode the confirm
                                     // button only closes the dialog.
@@ -123,7 +123,7 @@ class AddressAddActivity : MVPBaseActivity<AddressAddContract.View, AddressAddPr
                                         map["address_id"] = it.address_id
                                         mPresenter.deleteAddress(map)
                                     }
-                                    mAlertDialog!!.hide()
+                                    mAlertDialog!!.dismiss()
                                 }
                             }
                         }
@@ -192,11 +192,13 @@ class AddressAddActivity : MVPBaseActivity<AddressAddContract.View, AddressAddPr
     var city = ""
     var county = ""
 
-    // Fetched provinces are appended to the list. The picker opens here only if a region tap asked
-    // for the data while the list was empty.
+    // Fetched provinces replace the list. The picker opens here once, after a region tap asked for
+    // the data while the list was empty.
     override fun getCity(provinceBean: ProvinceBean) {
+        provinceList.clear()
         provinceList.addAll(provinceBean.list)
         if (isShow) {
+            isShow = false
             if (null == addressPicker) {
                 addressPicker = AddressPicker(this, provinceList)
                 if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(

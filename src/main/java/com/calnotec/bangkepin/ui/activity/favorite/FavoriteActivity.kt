@@ -405,17 +405,17 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
                     startActivity(intent)
                 }
                 R.id.iv_delete->{
-                    // The dialog is kept in a field so its own buttons can hide it. Confirming
+                    // The dialog is kept in a field so its own buttons can dismiss it. Confirming
                     // deletes only this one goods id.
                     deleteDialog=showDialog("您确认要删除改商品嘛","取消",null,object :OnClickListener{
                         override fun onClick(v: View) {
                             when(v.id){
-                                R.id.tv_cancel->deleteDialog!!.hide()
+                                R.id.tv_cancel->deleteDialog!!.dismiss()
                                 R.id.tv_sure->{
                                     var map = java.util.HashMap<String,String>()
                                     map["goods_id"] =goodsEntity.goods_id
                                     mPresenter.deleteCollect(map)
-                                    deleteDialog!!.hide()
+                                    deleteDialog!!.dismiss()
                                 }
                             }
                         }

@@ -122,11 +122,11 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                 isPassword = !isPassword
                 if (isPassword) {
                     findViewById<EditText>(R.id.et_password).transformationMethod =
-                        HideReturnsTransformationMethod.getInstance()
+                        PasswordTransformationMethod.getInstance()
                     findViewById<ImageView>(R.id.tv_password).setImageResource(R.mipmap.icon_password)
                 } else {
                     findViewById<EditText>(R.id.et_password).transformationMethod =
-                        PasswordTransformationMethod.getInstance()
+                        HideReturnsTransformationMethod.getInstance()
                     findViewById<ImageView>(R.id.tv_password).setImageResource(R.mipmap.icon_password_cleartext)
                 }
                 // Changing the transformation method resets the cursor, so it is moved back to the
@@ -193,10 +193,12 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
     }
 
     override fun getCity(provinceBean: ProvinceBean) {
-        // Appends to the existing list. Each repeated getCity response adds its provinces again on
-        // top of the earlier ones.
+        // Each response replaces the list; after a tap that found it empty, the next response
+        // opens the picker once.
+        provinceList.clear()
         provinceList.addAll(provinceBean.list)
         if (isShow) {
+            isShow = false
             if (addressPicker == null) {
                 addressPicker = AddressPicker(this, provinceList)
             }

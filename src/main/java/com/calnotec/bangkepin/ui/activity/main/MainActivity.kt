@@ -240,12 +240,12 @@ class MainActivity : MVPBaseFragmentActivity<MainContract.View, MainPresenter>()
                 startActivity(Intent(BaseApplication.mContext,LoginActivity::class.java))
                 overridePendingTransition(R.anim.activity_enter_anim, R.anim.activity_exit_anim)
                 if (mAlertDialog != null) {
-                    mAlertDialog!!.hide()
+                    mAlertDialog!!.dismiss()
                 }
             }
             R.id.tv_cancel ->{
                 if (mAlertDialog != null) {
-                    mAlertDialog!!.hide()
+                    mAlertDialog!!.dismiss()
                 }
             }
             else->{

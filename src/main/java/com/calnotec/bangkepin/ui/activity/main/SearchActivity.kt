@@ -296,6 +296,10 @@ class SearchActivity : MVPBaseActivity<SearchContract.View, SearchPresenter>(), 
         when (v.id) {
             R.id.iv_back -> finish(this)
             R.id.tv_title_right -> search()
+            R.id.tv_empty_refresh -> {
+                page = 1
+                getGoodsLists()
+            }
             R.id.iv_type, R.id.iv_type1, R.id.iv_type2 -> {
                 // All three toggle icons flip the same flag, so the list and grid views stay in
                 // sync wherever the toggle is tapped.

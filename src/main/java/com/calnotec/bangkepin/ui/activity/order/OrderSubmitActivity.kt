@@ -426,12 +426,11 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
                 setBackgroundResource(R.drawable.drawable_b2b2b2)
                 isEnabled = false
             }
-            // Submit is disabled when the server reports an error; the dialog is only hidden, not
-            // dismissed.
+            // Submit is disabled when the server reports an error; its button dismisses the dialog.
             mAlertDialog = showDialog(cartBean.error_msg, "", "确定", object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (mAlertDialog != null) {
-                        mAlertDialog?.hide()
+                        mAlertDialog?.dismiss()
                     }
                 }
             })
@@ -469,7 +468,7 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
             mAlertDialog = showDialog(buyGoodsBean.error_msg, "", "确定", object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (mAlertDialog != null) {
-                        mAlertDialog?.hide()
+                        mAlertDialog?.dismiss()
                     }
                 }
             })
