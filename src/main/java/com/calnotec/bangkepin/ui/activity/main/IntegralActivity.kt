@@ -163,7 +163,7 @@ class IntegralActivity : MVPBaseActivity<IntegralContract.View, IntegralPresente
                 finish(this)
             }
             R.id.ll_integral_recharge -> {
-                if (pointsEntity!=null){
+                if (pointsEntity?.discount_ratio!=null){
                     val intent = Intent(BaseApplication.mContext, RechargeIntegralActivity::class.java)
                     intent.putExtra("data", pointsEntity!!.discount_ratio.toDouble())
                     startActivity(this, intent)

@@ -569,7 +569,8 @@ class SearchActivity : MVPBaseActivity<SearchContract.View, SearchPresenter>(), 
     }
 
     override fun getTopPoints(pointsEntity: PointsEntity) {
-        val rate = pointsEntity.discount_ratio
+        // With no discount_ratio the stored ratio and the adapters' stay as they were.
+        val rate = pointsEntity.discount_ratio ?: return
         SharePreferHelper.setRatio(rate.toString()) //转化率
         // The ratio is saved and pushed only to the adapter that is showing. The hidden adapter is
         // not told about the new ratio.
