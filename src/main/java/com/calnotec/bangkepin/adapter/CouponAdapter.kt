@@ -39,10 +39,10 @@ class CouponAdapter(list: ArrayList<CouponEntity>) :
         }
 
         var reduce_price = item.reduce_price
-        val parseDouble = reduce_price.toDouble()
+        val amount = reduce_price.toDouble()
         //没有小数
-        if (Math.round(parseDouble).toDouble() == parseDouble) {
-            reduce_price = parseDouble.toInt().toString()
+        if (Math.round(amount).toDouble() == amount) {
+            reduce_price = amount.toInt().toString()
         }
         holder.setText(R.id.tv_money, reduce_price)
             .setText(R.id.tv_title, reduce_price + "元" + item.name)

@@ -84,11 +84,11 @@ class LikeAdapter(val mActivity: Activity, data: ArrayList<GoodsEntity>) : BaseQ
             }
 
             // Style the integer part, from after the currency sign up to the decimal point
-            val indexOf = spannable.indexOf(".")
-            val endIndexOf = if (indexOf == -1) spannable.length else indexOf
+            val pointIndex = spannable.indexOf(".")
+            val endIndex = if (pointIndex == -1) spannable.length else pointIndex
             // The span starts at index 1, so it covers the space after the sign and the integer
             // digits; for "¥ 12.50" it styles " 12" and leaves ".50" plain.
-            spannable.setSpan(TextAppearanceSpan(BaseApplication.mContext, R.style.goods_amount_style), 1, endIndexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(TextAppearanceSpan(BaseApplication.mContext, R.style.goods_amount_style), 1, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             tvPrice.text = spannable
         }

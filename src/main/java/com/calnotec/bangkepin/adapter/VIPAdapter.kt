@@ -22,13 +22,13 @@ class VIPAdapter(list: ArrayList<VIPEntity>) :
         if (descriptionList != null && descriptionList.size >= 3) {
             helper.setText(R.id.tv_name, descriptionList[0])
                 .setText(R.id.tv_price, "" + item.price)
-            var s = descriptionList[1]
-            val i = s.indexOf("/")
+            var line = descriptionList[1]
+            val slashIndex = line.indexOf("/")
             // The term is the part after the first slash, for example "x/12 months" gives "12
             // months"; it is emptied with no text before or after the slash.
-            if (i > 0 && i + 1 < s.length) {
-                s = s.substring(i + 1)
-                helper.setText(R.id.tv_terminability, s)
+            if (slashIndex > 0 && slashIndex + 1 < line.length) {
+                line = line.substring(slashIndex + 1)
+                helper.setText(R.id.tv_terminability, line)
             } else {
                 helper.setText(R.id.tv_terminability, "")
             }
@@ -46,21 +46,21 @@ class VIPAdapter(list: ArrayList<VIPEntity>) :
         // The selected row gets white text on the selected background; every other row is reset,
         // so recycled views never keep the highlight.
         if (helper.layoutPosition == mPosition) {
-            val parseColor = Color.parseColor("#FFFFFF")
-            helper.setTextColor(R.id.tv_name, parseColor)
-                .setTextColor(R.id.tv_price_hint, parseColor)
-                .setTextColor(R.id.tv_price, parseColor)
-                .setTextColor(R.id.tv_terminability, parseColor)
+            val textColor = Color.parseColor("#FFFFFF")
+            helper.setTextColor(R.id.tv_name, textColor)
+                .setTextColor(R.id.tv_price_hint, textColor)
+                .setTextColor(R.id.tv_price, textColor)
+                .setTextColor(R.id.tv_terminability, textColor)
                 .setBackgroundResource(
                     R.id.layout,
                     R.mipmap.icon_member_bg_sele
                 )
         } else {
-            val parseColor = Color.parseColor("#EECEA7")
-            helper.setTextColor(R.id.tv_name, parseColor)
-                .setTextColor(R.id.tv_price_hint, parseColor)
-                .setTextColor(R.id.tv_price, parseColor)
-                .setTextColor(R.id.tv_terminability, parseColor)
+            val textColor = Color.parseColor("#EECEA7")
+            helper.setTextColor(R.id.tv_name, textColor)
+                .setTextColor(R.id.tv_price_hint, textColor)
+                .setTextColor(R.id.tv_price, textColor)
+                .setTextColor(R.id.tv_terminability, textColor)
                 .setBackgroundResource(
                     R.id.layout,
                     R.mipmap.icon_member_bg_def

@@ -162,23 +162,23 @@ public class GoodsSkuEntity {
             // The string is left as it is when it has no ":" or when ":" is its first character.
             if (goods_attr.contains(":")&&goods_attr.indexOf(":")>0){
                 if (goods_attr.contains(";")){
-                    String[] ss = goods_attr.split(";");
+                    String[] parts = goods_attr.split(";");
                     StringBuilder stringBuilder = new StringBuilder();
-                    if (ss!=null&&ss.length>0){
-                        for (String string:ss){
+                    if (parts!=null&&parts.length>0){
+                        for (String part:parts){
                             // A part without ":" is kept whole. Note that the index check here
                             // tests the whole goods_attr, not this part.
-                            if (!TextUtils.isEmpty(string)&&string.contains(":")&&goods_attr.indexOf(":")>0){
-                                String[] ss1 = string.split(":");
-                                if (ss1!=null&&ss1.length>1){
+                            if (!TextUtils.isEmpty(part)&&part.contains(":")&&goods_attr.indexOf(":")>0){
+                                String[] nameValue = part.split(":");
+                                if (nameValue!=null&&nameValue.length>1){
                                     // Every kept part gets a leading ";", which the substring call
                                     // below removes.
                                     stringBuilder.append(";");
-                                    stringBuilder.append(ss1[1]);
+                                    stringBuilder.append(nameValue[1]);
                                 }
                             }else {
                                 stringBuilder.append(";");
-                                stringBuilder.append(string);
+                                stringBuilder.append(part);
                             }
                         }
                     }
@@ -187,9 +187,9 @@ public class GoodsSkuEntity {
                         stringBuilder.setLength(0);
                     }
                 }else {
-                    String [] ss = goods_attr.split(":");
-                    if (ss!=null&&ss.length>1){
-                        goods_attr = ss[1];
+                    String [] nameValue = goods_attr.split(":");
+                    if (nameValue!=null&&nameValue.length>1){
+                        goods_attr = nameValue[1];
                     }
                 }
             }
