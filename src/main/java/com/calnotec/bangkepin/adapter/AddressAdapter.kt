@@ -22,7 +22,7 @@ class AddressAdapter(list: ArrayList<AddressEntity>) :
         // Only the default address shows the default tag.
         helper.setText(R.id.tv_name, item?.name + "   " + item?.phone)
             .setText(R.id.tv_address, item?.province + item?.detail)
-            .setVisible(R.id.tv_default, if (item.isFirst) true else false)
+            .setVisible(R.id.tv_default, item.isFirst)
 
     }
 }

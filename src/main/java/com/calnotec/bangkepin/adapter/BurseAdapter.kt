@@ -17,13 +17,12 @@ class BurseAdapter(list: ArrayList<BurseDetailsEntity>) :
      * Money rows; positive amounts are drawn orange, zero or negative ones grey.
      */
     override fun convert(helper: BaseViewHolder, item: BurseDetailsEntity) {
-        val money = item.money
-        helper.setText(R.id.tv_money, SystemUtils.formatMoneyStr(money))
+        helper.setText(R.id.tv_money, SystemUtils.formatMoneyStr(item.money))
                 .setText(R.id.tv_title, item.sceneText)
                 .setText(R.id.tv_date, item.create_time)
                 .setText(R.id.tv_subtitle, if (TextUtils.isEmpty(item.shopName)) item.describe
                 else item.shopName)
-                .setTextColor(R.id.tv_money, if (item.money.toDouble() > 0) Color.parseColor("#FC4801")
+                .setTextColor(R.id.tv_money, if (item.money > 0) Color.parseColor("#FC4801")
                 else Color.parseColor("#333333"))
     }
 

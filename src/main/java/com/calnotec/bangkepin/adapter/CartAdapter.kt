@@ -29,7 +29,7 @@ class CartAdapter(context: Context, list: ArrayList<GoodsEntity>) :
     init {
         mContext = context
         addChildClickViewIds(R.id.layout, R.id.tv_delete, R.id.fl_decrease, R.id.fl_add,R.id.tv_size,R.id.iv_hint)
-        options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(com.calnotec.bangkepin.R.mipmap.icon_goods_error)
+        options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.icon_goods_error)
     }
 
     /**

@@ -73,7 +73,7 @@ class CouponAdapter(list: ArrayList<CouponEntity>) :
 
         holder.setVisible(
             R.id.iv_status,
-            if (holder.layoutPosition == position) true else false
+            holder.layoutPosition == position
         )
 
     }

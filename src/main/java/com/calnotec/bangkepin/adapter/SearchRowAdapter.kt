@@ -47,7 +47,7 @@ class SearchRowAdapter(val mActivity: Activity, list: ArrayList<GoodsEntity>) :
                     .setText(R.id.tv_people, "${item.goods_sales}人兑换")
             item.goods_sku?.let {
                 // The quotient is truncated by toInt, so 9.99 / 0.1 gives 99 rather than 100.
-                helper.setText(R.id.tv_price, "${BigDecimalUtils.divide(it.goods_price.toString() + "", ratio).toInt()}")
+                helper.setText(R.id.tv_price, "${BigDecimalUtils.divide(it.goods_price.toString(), ratio).toInt()}")
                 helper.setVisible(R.id.tv_price_hint1, true)
 
             } ?: helper.setText(R.id.tv_price, "").setVisible(R.id.tv_price_hint1, false)

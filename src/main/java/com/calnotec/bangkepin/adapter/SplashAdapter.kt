@@ -28,8 +28,7 @@ class SplashAdapter(mActivity: Activity, list: ArrayList<Int>?) : PagerAdapter()
         // Inflated without a parent, so the view is added to the container by hand below and
         // removed in destroyItem.
         val view = inflater.inflate(R.layout.splash_item, null) as ImageView
-        val manager = Glide.with(BaseApplication.mContext)
-        manager.load(list!!.get(position)).into(view)
+        Glide.with(BaseApplication.mContext).load(list!!.get(position)).into(view)
         container.addView(view)
         return view
     }

@@ -64,7 +64,7 @@ public class IntegralDeatilEntity {
         // HH:mm:ss" form. An expiry exactly at the current time still counts as valid ("1").
         if (TextUtils.isEmpty(haseValid)){
             Date date = SystemUtils.converToDate("yyyy-MM-dd HH:mm:ss",points_err_time);
-            long times = Long.valueOf(date.getTime());
+            long times = date.getTime();
             if (times >= System.currentTimeMillis())
                 haseValid="1";
             else
