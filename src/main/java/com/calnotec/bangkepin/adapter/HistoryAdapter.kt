@@ -58,8 +58,8 @@ class HistoryAdapter(val mActivity : Activity, data: ArrayList<HistoryEntity>) :
                     // Rebinding the outer list rebuilds the child adapters, which is how the
                     // changed check marks are shown.
                     notifyDataSetChanged()
-                    // Event code 2000 tells listeners the selection changed.
-                    EventBus.getDefault().post(EventEntity(2000))
+                    // ACTION_HISTORY_OPTION tells listeners the selection changed.
+                    EventBus.getDefault().post(EventEntity(EventEntity.ACTION_HISTORY_OPTION))
                 }else{
                     val intent = Intent(BaseApplication.mContext, GoodsDetailsActivity::class.java)
                     intent.putExtra(GoodsDetailsActivity.GOODS_ID,goodsEntity.goods_id)
@@ -82,7 +82,7 @@ class HistoryAdapter(val mActivity : Activity, data: ArrayList<HistoryEntity>) :
                         it.isOption = item.isOption
                     }
                     notifyDataSetChanged()
-                    EventBus.getDefault().post(EventEntity(2000))
+                    EventBus.getDefault().post(EventEntity(EventEntity.ACTION_HISTORY_OPTION))
                 }
             }
         })
