@@ -453,8 +453,8 @@ public class UserEntity implements Serializable {
 
 
 /**
- * Static nested, so it carries no reference to an enclosing UserEntity. It does not implement
- * Serializable, so serializing a UserEntity with fuwuData set throws NotSerializableException.
+ * Static nested, so it carries no reference to an enclosing UserEntity. Serializable like
+ * UserEntity, so a UserEntity with fuwuData set can be serialized.
  */
 public static class FuwuData implements Serializable {
 
@@ -510,8 +510,7 @@ public static class FuwuData implements Serializable {
 }
 
 /**
- * Does not implement Serializable, so serializing a UserEntity with vipData set throws
- * NotSerializableException.
+ * Serializable like UserEntity, so a UserEntity with vipData set can be serialized.
  */
 public static class VipData implements Serializable {
 
