@@ -1,8 +1,6 @@
 package com.calnotec.bangkepin.ui.fragment
 
-import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -109,7 +107,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
      */
     private fun initView() {
         swiperefreshlayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
-        likeAdapter = activity?.let { LikeAdapter(it as Activity, likeList) }
+        likeAdapter = activity?.let { LikeAdapter(it, likeList) }
         likeAdapter!!.setHeaderView(headerView)
         likeAdapter!!.loadMoreModule.setOnLoadMoreListener(this)
         // Auto load-more starts when the list is within 4 items of the end. A list shorter than
@@ -169,13 +167,13 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                 headView.findViewById<RecyclerView>(R.id.recyclerView_special)
             categoryAdapter = CategoryAdapter(categoryList)
             recyclerViewCategory!!.layoutManager = LinearLayoutManager(
-                activity as Context?, RecyclerView.HORIZONTAL, false
+                activity, RecyclerView.HORIZONTAL, false
             )
             recyclerViewCategory!!.adapter = categoryAdapter
-            specialAdapter = activity?.let { SpecialAdapter(it as Activity, specialList) }
+            specialAdapter = activity?.let { SpecialAdapter(it, specialList) }
             looperLayoutManager = LooperLayoutManager()
             recyclerViewSpecial!!.layoutManager = LinearLayoutManager(
-                activity as Context?, RecyclerView.HORIZONTAL, false
+                activity, RecyclerView.HORIZONTAL, false
             )
             recyclerViewSpecial!!.adapter = specialAdapter
             tvSearch!!.setOnClickListener(this)
@@ -235,29 +233,27 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     return
                 }
                 val intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
-                intent.putExtra(SearchActivity.NAME, entity!!.getName())
+                intent.putExtra(SearchActivity.NAME, entity.getName())
                 intent.putExtra(SearchActivity.CATEGORY_ID, entity.getCategory_id())
                 intent.putExtra(SearchActivity.SCREEN, true)
                 intent.putExtra(SearchActivity.TYPE, entity.type)
-                startActivity(getActivity() as Activity?, intent)
+                startActivity(getActivity(), intent)
             }
         })
 
         //滑动停止后显示中间位置的推荐商品
         recyclerViewSpecial!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            // State 0 is idle and 1 is dragging. The centred recommended item is re-picked on
-            // both, but not while the list settles.
+            // The centred recommended item is re-picked when idle and when dragging, but not
+            // while the list settles.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == 0 || newState == 1) {
-                    val layoutManager = recyclerViewSpecial!!.layoutManager
-                            ?: throw NullPointerException("null cannot be cast to non-null type androidx.recyclerview.widget.RecyclerView.LayoutManager")
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    val layoutManager = recyclerViewSpecial!!.layoutManager!!
                     if (layoutManager is LinearLayoutManager) {
-                        val linearManager = layoutManager
                         // The middle visible position is the average of the first and last, using
                         // integer division. For example, first 2 and last 6 give 4, and first 1
                         // and last 2 give 1.
-                        val last: Int = (linearManager.findFirstVisibleItemPosition() + linearManager.findLastVisibleItemPosition()) / 2
+                        val last: Int = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2
                         // The check stops a position beyond the backing list, which can happen
                         // while the adapter is out of sync.
                         if (specialList.size > last) {
@@ -318,7 +314,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     }
                     R.id.tv_confirm -> {
                         startActivity(
-                            activity as Activity?,
+                            activity,
                             Intent(BaseApplication.mContext, LoginActivity::class.java)
                         )
                         mAlertDialog!!.dismiss()
@@ -333,7 +329,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         when (view.id) {
             R.id.tv_search -> {
                 startActivity(
-                    activity as Activity?,
+                    activity,
                     Intent(BaseApplication.mContext, SearchActivity::class.java)
                 )
             }
@@ -345,7 +341,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             // Slot 2 shows the second of three or more banners, or a single one; slot 3 the third, or
             // the second of two (see setBannerList).
@@ -356,7 +352,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             R.id.iv_banner3 -> {
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
@@ -365,24 +361,24 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             R.id.tv_lonin -> {
                 var intent = Intent(BaseApplication.mContext, LoginActivity::class.java)
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             R.id.tv_more -> {
                 var intent = Intent(BaseApplication.mContext, SearchActivity::class.java)
                 intent.putExtra(SearchActivity.NAME, "每日推荐")
                 intent.putExtra(SearchActivity.RECOMMEND, "1")
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             // Does nothing until setSpecialView has chosen an entity.
             R.id.tv_special_submit -> if (mGoodsEntity != null) {
-                val intent2 = Intent(BaseApplication.mContext, GoodsDetailsActivity::class.java)
-                intent2.putExtra(GoodsDetailsActivity.GOODS_ID, mGoodsEntity!!.goods_id)
-                intent2.putExtra(GoodsDetailsActivity.TYPE, mGoodsEntity!!.type)
-                startActivity(activity as Activity?, intent2)
+                val intent = Intent(BaseApplication.mContext, GoodsDetailsActivity::class.java)
+                intent.putExtra(GoodsDetailsActivity.GOODS_ID, mGoodsEntity!!.goods_id)
+                intent.putExtra(GoodsDetailsActivity.TYPE, mGoodsEntity!!.type)
+                startActivity(activity, intent)
             }
         }
     }
@@ -395,8 +391,8 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         val data = entity.categoryList
         //第一项目录
         if (data != null) {
-            categoryList!!.clear()
-            categoryList!!.addAll(data)
+            categoryList.clear()
+            categoryList.addAll(data)
             // The "更多" entry is always appended last, after the server categories, each time the
             // data is replaced.
             categoryList.add(CategoryEntity("更多", R.mipmap.icon_more_products))
@@ -414,18 +410,18 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
         //推荐数据
         val goods = entity.goodsList
         if (goods != null) {
-            specialList!!.clear()
-            specialList!!.addAll(goods)
+            specialList.clear()
+            specialList.addAll(goods)
             specialAdapter!!.notifyDataSetChanged()
             //初始显示靠中间位置的推荐商品
-            if (specialList!!.size > 0) {
+            if (specialList.size > 0) {
                 // The initial special is the middle item, capped at index 2. For example, 3 items
                 // give index 1, 4 give 2, and 10 give 5, capped to 2.
-                var index: Int = specialList!!.size / 2
+                var index: Int = specialList.size / 2
                 if (index >= 2) {
                     index = 2
                 }
-                setSpecialView(specialList!![index])
+                setSpecialView(specialList[index])
             }
         }
     }
@@ -436,23 +432,22 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
     override fun getGoodsLists(mPage: Int, goodsBean: GoodsBean) {
         val listObj: GoodsBean.Bean? = goodsBean.list
         if (null != listObj) {
-            val goodsListInfos: GoodsBean.Bean = listObj
-            total = goodsListInfos.total!!
-            val current_page = goodsListInfos.current_page
-            val last_page = goodsListInfos.last_page
-            val data: List<GoodsEntity> = goodsListInfos.data
+            total = listObj.total!!
+            val current_page = listObj.current_page
+            val last_page = listObj.last_page
+            val data: List<GoodsEntity> = listObj.data
             if (mPage == 1) {
-                likeList!!.clear()
-                likeList!!.addAll(data)
+                likeList.clear()
+                likeList.addAll(data)
                 likeAdapter!!.data = likeList
             } else {
-                likeList!!.addAll(data)
+                likeList.addAll(data)
             }
             likeAdapter!!.notifyDataSetChanged()
             // More pages are offered only while fewer items are held than total and the current
             // page is below the last. For example, total 25, 20 held, page 2 of 3 leads to
             // loadMoreComplete. Reaching either limit ends loading.
-            if (total > likeList!!.size && current_page!! < last_page!!) {
+            if (total > likeList.size && current_page!! < last_page!!) {
                 likeAdapter!!.loadMoreModule.loadMoreComplete()
             } else {
                 likeAdapter!!.loadMoreModule.loadMoreEnd()
@@ -541,7 +536,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
      * raised before the request, so the callback receives the new page.
      */
     override fun onLoadMore() {
-        if (total <= likeList!!.size) {
+        if (total <= likeList.size) {
             likeAdapter!!.loadMoreModule.loadMoreEnd()
         } else {
             page ++
@@ -563,7 +558,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             R.id.rollingView2 ->{
                 var index = if (bannerList.size > 2) 1 else 0
@@ -573,7 +568,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             R.id.rollingView3 ->{
                 var index = if (bannerList.size > 2) 2 else 1
@@ -583,7 +578,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View, HomePresenter>(), HomeCo
                     intent.putExtra(SearchActivity.NAME, bannerEntity.name)
                     intent.putExtra(SearchActivity.CATEGORY_ID, bannerEntity.link_id)
                 }
-                startActivity(activity as Activity?, intent)
+                startActivity(activity, intent)
             }
             else -> {
             }
