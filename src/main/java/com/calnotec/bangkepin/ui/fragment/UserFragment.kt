@@ -1,7 +1,6 @@
 package com.calnotec.bangkepin.ui.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.TextUtils
@@ -237,7 +236,7 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_login -> {
-                startActivity(activity as Activity?, Intent(BaseApplication.mContext, LoginActivity::class.java))
+                startActivity(activity, Intent(BaseApplication.mContext, LoginActivity::class.java))
             }
             R.id.iv_setting -> {
                 judgeStartActivity(
@@ -266,19 +265,19 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
                 judgeStartActivity(intent)
             }
             R.id.rl_obligation -> {
-                val intent1 = Intent(BaseApplication.mContext, OrderActivity::class.java)
-                intent1.putExtra("type", OrderFragment.TYPE_PAYMENT)
-                judgeStartActivity(intent1)
+                val intent = Intent(BaseApplication.mContext, OrderActivity::class.java)
+                intent.putExtra("type", OrderFragment.TYPE_PAYMENT)
+                judgeStartActivity(intent)
             }
             R.id.rl_shipments -> {
-                val intent2 = Intent(BaseApplication.mContext, OrderActivity::class.java)
-                intent2.putExtra("type", OrderFragment.TYPE_DELIVERY)
-                judgeStartActivity(intent2)
+                val intent = Intent(BaseApplication.mContext, OrderActivity::class.java)
+                intent.putExtra("type", OrderFragment.TYPE_DELIVERY)
+                judgeStartActivity(intent)
             }
             R.id.rl_take -> {
-                val intent3 = Intent(BaseApplication.mContext, OrderActivity::class.java)
-                intent3.putExtra("type", OrderFragment.TYPE_RECEIVED)
-                judgeStartActivity(intent3)
+                val intent = Intent(BaseApplication.mContext, OrderActivity::class.java)
+                intent.putExtra("type", OrderFragment.TYPE_RECEIVED)
+                judgeStartActivity(intent)
             }
             R.id.rl_evaluate -> {
                 judgeStartActivity(
@@ -361,7 +360,7 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
                             }
                             R.id.tv_ok -> {
                                 startActivity(
-                                    activity as Activity?, Intent(
+                                    activity, Intent(
                                         BaseApplication.mContext, LoginActivity::class.java
                                     )
                                 )
@@ -372,7 +371,7 @@ class UserFragment : MVPBaseFragment<UserContract.View, UserPresenter>(), UserCo
                 })
         } else {
             // Runs only when a token is present; the intent is started as-is.
-            startActivity(activity as Activity?, intent)
+            startActivity(activity, intent)
         }
     }
 
