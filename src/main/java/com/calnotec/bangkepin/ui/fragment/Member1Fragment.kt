@@ -1,7 +1,6 @@
 package com.calnotec.bangkepin.ui.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -185,11 +184,11 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_upgrade -> {
-                startActivity(activity as Activity?,
+                startActivity(activity,
                     Intent(BaseApplication.mContext, FacilitatorActivity::class.java))
             }
             R.id.tv_team, R.id.tv_team1 -> {
-                startActivity(activity as Activity?, Intent(BaseApplication.mContext, TeamActivity::class.java))
+                startActivity(activity, Intent(BaseApplication.mContext, TeamActivity::class.java))
             }
         }
     }
@@ -200,7 +199,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
             // total is written back to the fragment so onLoadMore can compare it with
             // likeList.size. The inner total in this scope would shadow it.
             this@Member1Fragment.total = this.total
-            val page = this.current_page
+            val currentPage = this.current_page
             val totalPage = this.last_page
             // Page 1 replaces the list, for the first load and for pull-to-refresh. Later pages
             // append. The adapter is re-pointed at likeList on page 1 so it and the fragment keep
@@ -216,7 +215,7 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
             // Loading only continues while both the server total exceeds what has been loaded and
             // the current page is before the last page. Either condition alone ends paging, which
             // protects against a mismatched total.
-            if (this@Member1Fragment.total > likeList.size && page < totalPage) {
+            if (this@Member1Fragment.total > likeList.size && currentPage < totalPage) {
                 likeAdapter!!.loadMoreModule.loadMoreComplete()
             } else {
                 likeAdapter!!.loadMoreModule.loadMoreEnd()
@@ -285,8 +284,8 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                             // Integer division, so the percentage is truncated: 3 of 10 members
                             // gives 30, 7 of 9 gives 77. The value is capped at 100 below because
                             // sonVipSum can exceed usersum. A usersum of zero throws here.
-                            val i = (sonVipSum * 100) / this.usersum.toInt()
-                            seekBar!!.progress = if (i > 100) 100 else i
+                            val progress = (sonVipSum * 100) / this.usersum.toInt()
+                            seekBar!!.progress = if (progress > 100) 100 else progress
 
                             tv_total_money_hint!!.text = "累计推广"
                             tv_total_money_hint!!.setTextColor(Color.parseColor("#AE7C40"))
@@ -301,10 +300,10 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                                 val result = BigDecimalUtils.add(this@vip.tow, this.scale)
                                 tv_member_brokerage_number!!.text = result.toInt().toString() + "%"
                             } else {
-                                val result1 = BigDecimalUtils.add(this@vip.one, this.scale)
-                                val result2 = BigDecimalUtils.add(this@vip.tow, this.scale)
+                                val firstRate = BigDecimalUtils.add(this@vip.one, this.scale)
+                                val secondRate = BigDecimalUtils.add(this@vip.tow, this.scale)
                                 tv_member_brokerage_number!!.text =
-                                    result1.toInt().toString() + "%～" + result2.toInt()
+                                    firstRate.toInt().toString() + "%～" + secondRate.toInt()
                                         .toString() + "%"
                             }
                             tv_member_brokerage_number!!.setTextColor(Color.parseColor("#E0D9B3"))
@@ -330,8 +329,8 @@ class Member1Fragment : MVPBaseFragment<Member1Contract.View, Member1Presenter>(
                         // exception. Infinity.toInt() is Int.MAX_VALUE and gets clamped to 100;
                         // NaN.toInt() is 0. Example: 150 spent of 600 gives 25.0, so the progress
                         // is 25.
-                        val i = (100 * (newOrderPrice.toDouble())) / this.money
-                        seekBar!!.progress = if (i.toInt() > 100) 100 else i.toInt()
+                        val progress = (100 * (newOrderPrice.toDouble())) / this.money
+                        seekBar!!.progress = if (progress.toInt() > 100) 100 else progress.toInt()
 
                         tv_total_money_hint!!.text = "累计消费"
                         tv_total_money_hint!!.setTextColor(Color.parseColor("#70808F"))
