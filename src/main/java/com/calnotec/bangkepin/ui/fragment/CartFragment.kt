@@ -182,7 +182,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                 R.id.fl_decrease -> {
                     // Quantity never goes below 1 from this button; removing the item is done
                     // through delete instead.
-                    if (goodsEntity.total_num!!.toInt() <= 1) {
+                    if (goodsEntity.total_num!! <= 1) {
                         return@setOnItemChildClickListener
                     }
                     val spec = goodsEntity.getGoods_sku()
@@ -336,7 +336,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
      * and then the totals are recomputed.
      */
     override fun addCart(goodsEntity: GoodsEntity, cartNumEntity: CartNumEntity) {
-        goodsEntity.total_num = goodsEntity.total_num!!.toInt() + 1
+        goodsEntity.total_num = goodsEntity.total_num!! + 1
 
         cartAdapter!!.notifyDataSetChanged()
 
@@ -347,7 +347,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
      * The mirror of addCart: the count drops by one only after the server confirms.
      */
     override fun subCart(goodsEntity: GoodsEntity, baseEntity: BaseEntity<String>) {
-        goodsEntity.total_num = goodsEntity.total_num!!.toInt() - 1
+        goodsEntity.total_num = goodsEntity.total_num!! - 1
 
         cartAdapter!!.notifyDataSetChanged()
 
@@ -519,7 +519,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                                     java.lang.String.valueOf(
                                         sku.goods_price.toDouble()
                                     ),
-                                    java.lang.String.valueOf(entity.total_num!!.toInt())
+                                    java.lang.String.valueOf(entity.total_num!!)
                                 ),
                                 amount
                             )
@@ -528,16 +528,16 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
                             BigDecimalUtils.add(
                                 BigDecimalUtils.multiply(
                                     java.lang.String.valueOf(entity.goods_price.toDouble()),
-                                    java.lang.String.valueOf(entity.total_num!!.toInt())
+                                    java.lang.String.valueOf(entity.total_num!!)
                                 ),
                                 amount
                             )
                     }
-                    totalNums += entity.total_num!!.toInt()
+                    totalNums += entity.total_num!!
                 } else {
                     isAll = false
                 }
-                totalNum += entity.total_num!!.toInt()
+                totalNum += entity.total_num!!
             }
         }
 
@@ -550,10 +550,7 @@ class CartFragment : MVPBaseFragment<CartContract.View, CartPresenter>(), CartCo
         tv_closing.text = "结算（" + totalNums + "）"
 
 
-        val strAmount: String =
-            BigDecimalUtils.formatMoney(amount, 2)
-
-        setAmout(strAmount)
+        setAmout(BigDecimalUtils.formatMoney(amount, 2))
     }
 
     fun showGoodsBuyPopwin(goodsEntity: GoodsEntity) {
