@@ -199,8 +199,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
      * 获取空布局
      */
     private fun getEmptyView(): View {
-        var emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
-        return emptyView
+        return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
     }
 
     @Subscribe
@@ -208,7 +207,7 @@ class OrderFragment() : MVPBaseFragment<OrderContract.View, OrderPresenter>(),
         when (entity.action) {
             // Each of these event actions reloads the first page so this tab reflects order
             // changes made elsewhere.
-            1002, 1001, 1003, 1000 -> {
+            EventEntity.ACTION_PAY_ALIPAY, EventEntity.ACTION_PAY_WeChat, EventEntity.ACTION_PAY_BURSE, EventEntity.ACTION_PAY_FAIL -> {
                 page = 1
                 getOrderLists()
             }
