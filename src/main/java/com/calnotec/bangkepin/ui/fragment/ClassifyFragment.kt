@@ -59,9 +59,9 @@ class ClassifyFragment : MVPBaseFragment<ClassifyContract.View, ClassifyPresente
     }
 
     private fun initView() {
-        val nullParams = tv_title.layoutParams as LinearLayout.LayoutParams
-        nullParams.topMargin = StatusBarUtil.getStatusBarHeight(activity)
-        tv_title.layoutParams = nullParams
+        val params = tv_title.layoutParams as LinearLayout.LayoutParams
+        params.topMargin = StatusBarUtil.getStatusBarHeight(activity)
+        tv_title.layoutParams = params
 
         // Both lists are replaced before the adapters are built so each adapter holds the same
         // instance that later clear and addAll calls change; replacing them after this point would

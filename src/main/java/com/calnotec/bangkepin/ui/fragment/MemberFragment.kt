@@ -214,10 +214,10 @@ class MemberFragment : MVPBaseFragment<MemberContract.View, MemberPresenter>(),
                     val intent = Intent(BaseApplication.mContext, OrderSubmitActivity::class.java);
                     // The order screen receives a list holding one goods id, with spec id "0" and
                     // quantity "1". This means one unit of the selected plan with no SKU variant.
-                    val list = arrayListOf<Any?>()
-                    list.add(mVIPEntity!!.goods_id)
+                    val goodsIds = arrayListOf<Any?>()
+                    goodsIds.add(mVIPEntity!!.goods_id)
                     intent.putExtra(GoodsDetailsActivity.TYPE, OrderSubmitActivity.TYPE_GOODS)
-                    intent.putExtra(OrderSubmitActivity.DATA, list as Serializable)
+                    intent.putExtra(OrderSubmitActivity.DATA, goodsIds as Serializable)
                     intent.putExtra(OrderSubmitActivity.SKU_SPEC_ID, "0")
                     intent.putExtra(OrderSubmitActivity.GOODS_NUM, "1")
                     startActivity(activity, intent)
