@@ -59,14 +59,14 @@ public class GoodsBuyPopwin extends PopupWindow implements View.OnClickListener 
     private final TextView tvConfirm;
 
     public GoodsBuyPopwin(Activity activity, String type, GoodsSkuEntity sku, SpecEntity spec, String goodsImage,
-                          boolean flag, OnOptionFinishListener listener) {
+                          boolean isCart, OnOptionFinishListener listener) {
         super(activity);
         this.activity = activity;
         this.type = type;
         this.defaultSku = sku;
         this.specEntity = spec;
         this.goodsImage = goodsImage;
-        this.isCart = flag;
+        this.isCart = isCart;
         this.listener = listener;
 
         View view = LayoutInflater.from(activity).inflate(R.layout.popwin_goods_buy, null);
