@@ -171,15 +171,15 @@ public class LoggerUtils {
                     try {
                         Date nowtime = new Date();
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-                        String needWriteFile = dateFormat.format(nowtime);
+                        String fileDate = dateFormat.format(nowtime);
                         // There is one file per day, named like "log" + yyyyMMdd + ".txt" inside
                         // mLogfilePath.
-                        File file = new File(mLogfilePath, "log" + needWriteFile + ".txt");
+                        File file = new File(mLogfilePath, "log" + fileDate + ".txt");
                         FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
-                        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String needWriteMessage = dateFormat1.format(nowtime);
+                        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String time = timeFormat.format(nowtime);
                         //以下为数据加密，写入>>>>>>
-                        filerWriter.write(Des3Util.encrypt(KEY, String.format("[%s] %s", needWriteMessage, msg)).replaceAll("\\n", ""));
+                        filerWriter.write(Des3Util.encrypt(KEY, String.format("[%s] %s", time, msg)).replaceAll("\\n", ""));
                         filerWriter.write('\r');
                         filerWriter.write('\n');
                         filerWriter.flush();
