@@ -54,11 +54,10 @@ public class RetrofitFactory {
         if (apiService == null) {
             synchronized (RetrofitFactory.class) {
                 if (apiService == null) {
-                    OkHttpClient mClient = provideAPIClient();
                     // Overwrites the shared retrofit field. Whichever of createApiService or
                     // createFileServie runs last leaves its builder here.
                     retrofit = new Retrofit.Builder()
-                            .client(mClient)
+                            .client(provideAPIClient())
                             .addConverterFactory(ResponseConvertFactory.create(provideGson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .baseUrl(BuildConfig.ISTEST ? API_HOST_DEBUG : API_HOST)
@@ -74,9 +73,8 @@ public class RetrofitFactory {
         if (fileServie == null) {
             synchronized (RetrofitFactory.class) {
                 if (fileServie == null) {
-                    OkHttpClient mClient = provideAPIClient();
                     retrofit = new Retrofit.Builder()
-                            .client(mClient)
+                            .client(provideAPIClient())
                             .addConverterFactory(ResponseConvertFactory.create(provideGson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .baseUrl(BuildConfig.ISTEST ? API_HOST_DEBUG : API_HOST)
@@ -93,17 +91,16 @@ public class RetrofitFactory {
      * the base URL is cut from the full URL.
      */
     public static FileServie createFileServie(String url, String path, ProgressInterceptor progressInterceptor) {
-        OkHttpClient mClient = provideFileClient(progressInterceptor);
         // skip past the scheme so the first "/" found ends the host part
         int start = 10;
         String baseUrl = url.substring(0, url.indexOf("/", start));
-        Retrofit retrofit = new Retrofit.Builder()
-                .client(mClient)
+        return new Retrofit.Builder()
+                .client(provideFileClient(progressInterceptor))
                 .baseUrl(baseUrl)
                 .addConverterFactory(new FileConverterFactory(SharePreferHelper.getLong(url, 0L), path))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        return retrofit.create(FileServie.class);
+                .build()
+                .create(FileServie.class);
     }
 
     /**
@@ -172,10 +169,9 @@ public class RetrofitFactory {
         if (!TextUtils.isEmpty(SharePreferHelper.getToken()))
             map.put("token", SharePreferHelper.getToken());
         map.put("wxapp_id", "10001");
-        String route = new Gson().toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
-                , route);
-        return requestBody;
+        String json = new Gson().toJson(map);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+                , json);
     }
 
     /**
@@ -185,10 +181,9 @@ public class RetrofitFactory {
         if (!TextUtils.isEmpty(SharePreferHelper.getToken()))
             map.put("token", SharePreferHelper.getToken());
         map.put("wxapp_id", "10001");
-        String route = new Gson().toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
-                , route);
-        return requestBody;
+        String json = new Gson().toJson(map);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+                , json);
     }
 
     /**
