@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.calnotec.bangkepin.R;
+
 /**
  * Base of the MVP fragments. The presenter, the class given as the second type argument, is created and attached
  * in onCreate and detached in onDestroy. onViewCreated pre-fills swiperefreshlayout from the view with id
@@ -62,8 +64,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swiperefreshlayout = view.findViewById(getResources().getIdentifier("swiperefreshlayout", "id",
-                requireContext().getPackageName()));
+        swiperefreshlayout = view.findViewById(R.id.swiperefreshlayout);
         initViewsAndEvents();
     }
 
