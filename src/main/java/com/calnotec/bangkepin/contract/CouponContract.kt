@@ -10,7 +10,7 @@ import com.calnotec.bangkepin.mvp.BaseView
 class CouponContract {
 
     interface View : BaseView {
-        fun getCouponList(mPage: Int, couponBean: CouponBean)
+        fun getCouponList(page: Int, couponBean: CouponBean)
 
     }
 

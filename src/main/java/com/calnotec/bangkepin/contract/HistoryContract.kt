@@ -13,7 +13,7 @@ import java.util.HashMap
  */
 class HistoryContract {
     interface View : BaseView {
-        fun getHistoryList(historyEntity: ArrayList<HistoryEntity>)
+        fun getHistoryList(historyEntityList: ArrayList<HistoryEntity>)
         fun deleteHistory(baseEntity: BaseEntity<String>)
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList
  */
 class IntegralContract {
     interface View : BaseView {
-        fun getPointsDetaileList(page: Int, pointsDetaileEntity: ArrayList<PointsDetailEntity>)
+        fun getPointsDetaileList(page: Int, list: ArrayList<PointsDetailEntity>)
         fun getTopPoints(pointsEntity: PointsEntity)
     }
 

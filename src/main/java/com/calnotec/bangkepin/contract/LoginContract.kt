@@ -17,15 +17,15 @@ class LoginContract {
          * Called for each step of the countdown that the presenter's onTick starts; onFinish is
          * called when it ends.
          */
-        fun onTick(second: Long)
-        fun getUserSms(cashDetailEntity: BaseEntity<String>)
+        fun onTick(millisUntilFinished: Long)
+        fun getUserSms(baseEntity: BaseEntity<String>)
         fun appLogin(loginBean: LoginBean)
     }
 
     interface Presenter : BasePresenter<View> {
         /**
-         * Takes the countdown length in milliseconds, while the view's onTick receives a second
-         * value.
+         * Takes the countdown length in milliseconds, while the view's onTick receives the
+         * milliseconds left.
          */
         fun onTick(millisInFuture: Long)
         fun getUserSms(map: HashMap<String, String>)

@@ -13,14 +13,14 @@ import java.util.HashMap
  */
 class OrderSubmitContract {
     interface View : BaseView {
-        fun getUserInfo(sealByBean: UserInfoBean)
+        fun getUserInfo(userInfoBean: UserInfoBean)
         fun getAddressList(addressBean: AddressBean)
         /**
          * A cart order and a direct buy return different beans, so the view handles the two
          * separately.
          */
         fun getOrderCart(cartBean: CartBean)
-        fun buyOrderNow(cartBean: BuyGoodsBean)
+        fun buyOrderNow(buyGoodsBean: BuyGoodsBean)
     }
 
     interface Presenter : BasePresenter<View> {

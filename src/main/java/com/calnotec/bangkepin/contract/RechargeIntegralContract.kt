@@ -11,7 +11,7 @@ class RechargeIntegralContract {
     interface View : BaseView {
         fun rechargePoint(
             payType: String,
-            baseEntity: RepayEntity
+            repayEntity: RepayEntity
         )
     }
 

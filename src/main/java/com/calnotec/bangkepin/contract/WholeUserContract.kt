@@ -11,12 +11,12 @@ class WholeUserContract {
 
     interface Presenter : BasePresenter<View> {
         /**
-         * mPage is passed back unchanged in View.getWholeUserList.
+         * page is passed back unchanged in View.getWholeUserList.
          */
-        fun getWholeUserList(mPage: Int, params: HashMap<String, String>)
+        fun getWholeUserList(page: Int, params: HashMap<String, String>)
     }
 
     interface View : BaseView {
-        fun getWholeUserList(mPage: Int, list: ArrayList<WholeUserEntity>)
+        fun getWholeUserList(page: Int, list: ArrayList<WholeUserEntity>)
     }
 }

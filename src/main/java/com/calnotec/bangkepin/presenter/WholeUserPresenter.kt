@@ -17,10 +17,10 @@ class WholeUserPresenter : BasePresenterImpl<WholeUserContract.View>(), WholeUse
     private var apiService: ApiService = RetrofitFactory.createApiService()
 
     /**
-     * mPage is not sent by this method; it is handed back with the result so the view can tell a
+     * page is not sent by this method; it is handed back with the result so the view can tell a
      * first page from an appended one.
      */
-    override fun getWholeUserList(mPage: Int, params: HashMap<String, String>) {
+    override fun getWholeUserList(page: Int, params: HashMap<String, String>) {
         apiService.getWholeUserList(RetrofitFactory.getHandes(params), RetrofitFactory.getParams(params))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -33,7 +33,7 @@ class WholeUserPresenter : BasePresenterImpl<WholeUserContract.View>(), WholeUse
                 override fun onNext(baseEntity: BaseEntity<ArrayList<WholeUserEntity>>) {
                     // Skip delivery when the view has been detached before the response returned.
                     if (mView != null) {
-                        mView.getWholeUserList(mPage, baseEntity.data)
+                        mView.getWholeUserList(page, baseEntity.data)
                     }
                 }
 
