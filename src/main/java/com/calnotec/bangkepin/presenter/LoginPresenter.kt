@@ -22,7 +22,7 @@ class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Pr
 
     private var apiService: ApiService = RetrofitFactory.createApiService()
 
-    private var time: TimeCount? = null
+    private var timeCount: TimeCount? = null
 
     /**
      * Starts a countdown of millisUntilFinished that ticks every 1000 ms, in place of a running
@@ -30,13 +30,13 @@ class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Pr
      */
     override fun onTick(millisUntilFinished: Long) {
         //获取短信验证码倒计时
-        time?.cancel()
-        time = TimeCount(millisUntilFinished, 1000, mView!!)
-        time!!.start()
+        timeCount?.cancel()
+        timeCount = TimeCount(millisUntilFinished, 1000, mView!!)
+        timeCount!!.start()
     }
 
     override fun detachView() {
-        time?.cancel()
+        timeCount?.cancel()
         super.detachView()
     }
 

@@ -57,8 +57,7 @@ class SearchPresenter : BasePresenterImpl<SearchContract.View>(), SearchContract
         Observable.create<MutableList<SearchEntity>> {
             val help = BaseApplication.getmDaoSessionHelp()
             // The DAO read runs on the io scheduler, keeping database work off the main thread.
-            val searchList = help.searchEntityDao.searchList
-            it.onNext(searchList)
+            it.onNext(help.searchEntityDao.searchList)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<MutableList<SearchEntity>> {
@@ -114,8 +113,7 @@ class SearchPresenter : BasePresenterImpl<SearchContract.View>(), SearchContract
         val entity = SearchEntity(search)
         Observable.create<Long> {
             val help = BaseApplication.getmDaoSessionHelp()
-            val searchEntity = help.searchEntityDao.savaEntity(entity)
-            it.onNext(searchEntity)
+            it.onNext(help.searchEntityDao.savaEntity(entity))
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
