@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calnotec.bangkepin.R;
+import com.calnotec.bangkepin.entity.EventEntity;
 import com.calnotec.bangkepin.ui.activity.payment.PayResultActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -53,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent(this, PayResultActivity.class);
             intent.putExtra("code", String.valueOf(resp.errCode));
-            intent.putExtra("type", 1001);
+            intent.putExtra("type", EventEntity.ACTION_PAY_WeChat);
             startActivity(intent);
         }
         finish();

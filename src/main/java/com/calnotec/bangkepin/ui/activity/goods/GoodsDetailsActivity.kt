@@ -328,8 +328,8 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     fun sendMsg(entity: EventEntity) {
         // Actions 1000 through 1003 close this page. The subscription is registered in
         // initViewsAndEvents and released in onDestroy.
-        if (entity.action == 1002 || entity.action == 1001
-                || entity.action == 1003 || entity.action == 1000) {
+        if (entity.action == EventEntity.ACTION_PAY_ALIPAY || entity.action == EventEntity.ACTION_PAY_WeChat
+                || entity.action == EventEntity.ACTION_PAY_BURSE || entity.action == EventEntity.ACTION_PAY_FAIL) {
             finish()
         }
     }

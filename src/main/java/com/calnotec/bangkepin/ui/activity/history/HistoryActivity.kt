@@ -103,7 +103,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
      */
     @Subscribe
     fun sendMsg(entity: EventEntity) {
-        if (entity.action == 2000) {
+        if (entity.action == EventEntity.ACTION_HISTORY_OPTION) {
             setOption()
         }
     }

@@ -92,7 +92,7 @@ class RechargeIntegralActivity : MVPBaseActivity<RechargeIntegralContract.View, 
     @Subscribe
     fun sendMsg(entity: EventEntity) {
         // Action 3001 closes this screen.
-        if (entity.action == 3001) {
+        if (entity.action == EventEntity.ACTION_RECHARGE) {
             finish(this)
         }
     }
@@ -149,7 +149,7 @@ class RechargeIntegralActivity : MVPBaseActivity<RechargeIntegralContract.View, 
                             val intent = Intent(BaseApplication.mContext, PayResultActivity::class.java)
                             intent.putExtra("code", resultStatus)
                             // Type 1002 is passed along with the code to PayResultActivity.
-                            intent.putExtra("type", 1002)
+                            intent.putExtra("type", EventEntity.ACTION_PAY_ALIPAY)
                             startActivity(this@RechargeIntegralActivity, intent)
                         }
                     }

@@ -208,7 +208,7 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
      */
     @Subscribe
     fun sendMsg(entity: EventEntity) {
-        if (entity.action == 1002 || entity.action == 1001 || entity.action == 1003 || entity.action == 1000) {
+        if (entity.action == EventEntity.ACTION_PAY_ALIPAY || entity.action == EventEntity.ACTION_PAY_WeChat || entity.action == EventEntity.ACTION_PAY_BURSE || entity.action == EventEntity.ACTION_PAY_FAIL) {
             finish()
         }
     }

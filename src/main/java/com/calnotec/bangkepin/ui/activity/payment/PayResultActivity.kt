@@ -37,7 +37,7 @@ class PayResultActivity : MVPBaseActivity<PayResultContract.View, PayResultPrese
         // A missing code reads as "" and falls to the else branch, which shows the failure text.
         // type is stored but not used on this screen.
         code = extras.getString("code", "")
-        type = extras.getInt("type", 1001)
+        type = extras.getInt("type", EventEntity.ACTION_PAY_WeChat)
     }
 
     override fun getContentViewLayoutID(): Int {
@@ -69,7 +69,7 @@ class PayResultActivity : MVPBaseActivity<PayResultContract.View, PayResultPrese
                 // With no stored order id there is no detail page to open, so event 3001 is posted
                 // and the screen closes.
                 if(TextUtils.isEmpty(SharePreferHelper.getOrderId())){
-                    EventBus.getDefault().post(EventEntity(3001))
+                    EventBus.getDefault().post(EventEntity(EventEntity.ACTION_RECHARGE))
                     finish(this)
                     return
                 }
@@ -81,59 +81,59 @@ class PayResultActivity : MVPBaseActivity<PayResultContract.View, PayResultPrese
                 finish(this)
                 // The "0" branch posts 1001 after finish, while the "9000" branch posts 1002
                 // before finish. Subscribers can tell the two successes apart by these codes.
-                EventBus.getDefault().post(EventEntity(1001))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_WeChat))
             }
             "9000" ->{
                 ToastUtils.getInstance().CenterShort("支付成功")
                 findViewById<TextView>(R.id.tv_pay_des).text = "您已支付成功"
                 if(TextUtils.isEmpty(SharePreferHelper.getOrderId())){
-                    EventBus.getDefault().post(EventEntity(3001))
+                    EventBus.getDefault().post(EventEntity(EventEntity.ACTION_RECHARGE))
                     finish(this)
                     return
                 }
                 val intent = Intent(this,OrderDetailsActivity::class.java)
                 intent.putExtra("orderId",SharePreferHelper.getOrderId())
                 startActivity(this, intent)
-                EventBus.getDefault().post(EventEntity(1002))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_ALIPAY))
                 finish(this)
             }
             "8000" ->{
                 findViewById<TextView>(R.id.tv_pay_des).text = "正在处理中"
                 // Pending and failure codes all post the same event 1000, so subscribers see no
                 // difference between them.
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "4000" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text = "支付失败"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "5000" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text = "重复请求"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "-2" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="您已放弃支付"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "6001" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="您已放弃支付"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "6002" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="网络连接出错"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "6004" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="正在处理中"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             "其它" -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="支付失败"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
             else -> {
                 findViewById<TextView>(R.id.tv_pay_des).text ="支付失败"
-                EventBus.getDefault().post(EventEntity(1000))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_FAIL))
             }
         }
     }

@@ -115,7 +115,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
     fun sendMsg(entity: EventEntity) {
         // Actions 1000 to 1003 close this screen, including the 1003 that orderbuy posts after a
         // balance payment.
-        if (entity.action == 1002 || entity.action == 1001 || entity.action == 1003 || entity.action == 1000) {
+        if (entity.action == EventEntity.ACTION_PAY_ALIPAY || entity.action == EventEntity.ACTION_PAY_WeChat || entity.action == EventEntity.ACTION_PAY_BURSE || entity.action == EventEntity.ACTION_PAY_FAIL) {
             finish()
         }
     }
@@ -166,7 +166,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
                 // finish() runs before the 1003 post, so other subscribed screens close as well
                 // while this one is already finishing.
                 finish()
-                EventBus.getDefault().post(EventEntity(1003))
+                EventBus.getDefault().post(EventEntity(EventEntity.ACTION_PAY_BURSE))
             }
         } else if (payType == PAYTYPE_WECHAT) {
             var data = baseEntity.data
@@ -201,7 +201,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
                             // type 1002 to know the result came from Alipay.
                             val intent = Intent(BaseApplication.mContext, PayResultActivity::class.java)
                             intent.putExtra("code", resultStatus)
-                            intent.putExtra("type", 1002)
+                            intent.putExtra("type", EventEntity.ACTION_PAY_ALIPAY)
                             startActivity(this@PaymentActivity, intent)
                         }
                     }
