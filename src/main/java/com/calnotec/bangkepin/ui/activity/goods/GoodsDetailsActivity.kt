@@ -281,7 +281,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                         // States 0 and 2 are RecyclerView idle and settling. The counter is not
                         // updated while the user is dragging, so it only changes once a page is
                         // actually chosen.
-                        if (mState == 0 || mState == 2) {
+                        if (mState == RecyclerView.SCROLL_STATE_IDLE || mState == RecyclerView.SCROLL_STATE_SETTLING) {
                             // The index is shown 1-based, so the third of five images reads "3/5".
                             tvIndex!!.text = "" + (index + 1) + "/" + mBannerList.size
                         }
@@ -814,7 +814,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             }
             val miniProgramObj = WXMiniProgramObject()
             miniProgramObj.webpageUrl = "http://www.qq.com"
-            miniProgramObj.miniprogramType = 0 //正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID" // 小程序原始id
             miniProgramObj.path = RetrofitFactory.getShareGoodsUrl() + goodsEntity!!.goods_id //小程序页面路径
             val msg = WXMediaMessage(miniProgramObj)
@@ -944,7 +944,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
         req.message = msg
         // WeChat scene 1 is Moments (the timeline) and 0 is a chat session, so passing false for
         // haseSession posts to Moments.
-        req.scene = if (!haseSession) 1 else 0
+        req.scene = if (!haseSession) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
         mIWXAPI!!.sendReq(req)
     }
 

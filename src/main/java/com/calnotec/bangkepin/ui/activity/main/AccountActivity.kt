@@ -51,13 +51,13 @@ class AccountActivity : MVPBaseActivity<AccountContract.View?, AccountPresenter?
                     Intent(BaseApplication.mContext, ChangePasswordActivity::class.java)
                 // Extra "type" selects the mode in ChangePasswordActivity: 0 for the login
                 // password, 1 for the payment password.
-                intent.putExtra("type", 0)
+                intent.putExtra("type", ChangePasswordActivity.TYPE_LOGIN)
                 this.startActivity(this, intent)
             }
             R.id.rl_payment_password -> {
                 val intent =
                     Intent(BaseApplication.mContext, ChangePasswordActivity::class.java)
-                intent.putExtra("type", 1)
+                intent.putExtra("type", ChangePasswordActivity.TYPE_PAY)
                 this.startActivity(this, intent)
             }
         }

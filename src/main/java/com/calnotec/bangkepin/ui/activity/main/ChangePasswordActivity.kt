@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_change_password.*
 //修改密码
 class ChangePasswordActivity : MVPBaseActivity<ChangePasswordContract.View, ChangePasswordPresenter>(), ChangePasswordContract.View, View.OnClickListener, TextWatcher {
 
-    var type = 0//0-修改登录密码 1-修改支付密码
+    var type = TYPE_LOGIN//0-修改登录密码 1-修改支付密码
     var phone: String? = null
 
     override fun getLoadingTargetView(): View? {
@@ -35,7 +35,7 @@ class ChangePasswordActivity : MVPBaseActivity<ChangePasswordContract.View, Chan
 
     override fun getBundleExtras(extras: Bundle) {
         // Missing extra defaults to 0, the login-password mode (TYPE_LOGIN).
-        type = extras.getInt("type", 0)
+        type = extras.getInt("type", TYPE_LOGIN)
     }
 
     override fun initViewsAndEvents() {
@@ -44,7 +44,7 @@ class ChangePasswordActivity : MVPBaseActivity<ChangePasswordContract.View, Chan
     }
 
     private fun initView() {
-        if (type == 0) {
+        if (type == TYPE_LOGIN) {
             tv_title.text = "修改登录密码"
             tv_password.text = "登陆密码"
             et_password.hint = "请输入新登录密码（8-16位）"
@@ -149,7 +149,7 @@ class ChangePasswordActivity : MVPBaseActivity<ChangePasswordContract.View, Chan
                 }
                 // Only type 1 (pay password) sends a request; for type 0 the checks pass but
                 // nothing is submitted.
-                if (type == 1) {
+                if (type == TYPE_PAY) {
                     val map = HashMap<String, String>()
                     map["smscaptcaha"] = et_code.text.toString()
                     map["paypassword"] = et_password.text.toString()
@@ -168,7 +168,7 @@ class ChangePasswordActivity : MVPBaseActivity<ChangePasswordContract.View, Chan
             return
         }
 
-        if (type == 0) {
+        if (type == TYPE_LOGIN) {
             // Login type needs a new password of at least 8 characters and a non-empty
             // confirmation; the upper bound of 16 in the hint is not enforced here.
             if (et_password.length() < 8 || et_password1.length() <= 0) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -250,7 +251,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
                 override fun onClick(view: View) {
                     when (view.id) {
                         R.id.tv_confirm -> {
-                            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // The "package" scheme with this app's package name makes the settings
                             // screen open on this app's own page.
                             val uri: Uri = Uri.fromParts("package", packageName, null)

@@ -310,7 +310,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
         super.onActivityResult(requestCode, resultCode, intent)
         if (requestCode == 200) {
             if (intent != null) {
-                val images = intent.getSerializableExtra("extra_result_items") as ArrayList<*>
+                val images = intent.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<*>
                 val size = images.size
             }
         }
