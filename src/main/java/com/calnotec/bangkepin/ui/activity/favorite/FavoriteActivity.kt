@@ -79,9 +79,9 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
     }
 
     private fun initView() {
-        (findViewById(R.id.tv_title) as TextView).text = "收藏夹"
+        findViewById<TextView>(R.id.tv_title).text = "收藏夹"
         findViewById<View>(R.id.line_title).visibility = View.GONE
-        setSwiperefreshlayout(findViewById<View>(R.id.swiperefreshlayout) as SwipeRefreshLayout)
+        setSwiperefreshlayout(findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout))
         likeAdapter = LikeAdapter(this, likeList)
         likeAdapter!!.addHeaderView(headerView)
         likeAdapter!!.loadMoreModule.setOnLoadMoreListener(this)
@@ -102,7 +102,7 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
          */
         private get() {
             val topView: View = layoutInflater.inflate(R.layout.activity_favorite_header, null)
-            mRecyclerRec = topView.findViewById<View>(R.id.recyclerView) as RecyclerView
+            mRecyclerRec = topView.findViewById<RecyclerView>(R.id.recyclerView)
             val linearLayoutManager = LinearLayoutManager(this)
             lineAdapter = FavoriteLineAdapter(favoriteList)
             lineAdapter!!.setOnItemChildClickListener(this)

@@ -70,7 +70,6 @@ import com.calnotec.basics.util.netstatus.NetUtils
 
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -734,7 +733,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             return
         }
         if (mGoodsBuyPopwin == null) {
-            mGoodsBuyPopwin = GoodsBuyPopwin(this, type!!, goodsSkuEntity, specData, goodsEntity!!.goods_image, false,
+            mGoodsBuyPopwin = GoodsBuyPopwin(this, type, goodsSkuEntity, specData, goodsEntity!!.goods_image, false,
                     object : GoodsBuyPopwin.OnOptionFinishListener {
                         override fun onOptionFinishListener(skuEntity: GoodsSkuEntity?, numbe: Int) {
                             if (skuEntity != null) {
@@ -771,7 +770,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                                 val list = ArrayList<String>()
                                 list.add(goodsId)
                                 intent.putExtra(TYPE, OrderSubmitActivity.TYPE_GOODS)
-                                intent.putExtra(OrderSubmitActivity.DATA,  list  as Serializable)
+                                intent.putExtra(OrderSubmitActivity.DATA,  list)
                                 intent.putExtra(OrderSubmitActivity.SKU_SPEC_ID, goodsSkuEntity.getSpec_sku_id())
                                 intent.putExtra(OrderSubmitActivity.GOODS_NUM, "" + numbe)
                                 intent.putExtra(OrderSubmitActivity.GOODS_TYPE, type)

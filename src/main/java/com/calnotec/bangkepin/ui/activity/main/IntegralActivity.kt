@@ -180,7 +180,7 @@ class IntegralActivity : MVPBaseActivity<IntegralContract.View, IntegralPresente
     fun showRuleDialog() {
         val mDialog = AlertDialog.Builder(context).create()
         val view: View = View.inflate(BaseApplication.mContext, R.layout.dialog_show_rule, null)
-        val tv_tips = view.findViewById<View>(R.id.tv_msg) as TextView
+        val tv_tips = view.findViewById<TextView>(R.id.tv_msg)
         // The shown ratio is 1 divided by the stored ratio, truncated to an integer.
         tv_tips.text = "1、工具用户才可进行积分充值\n " +
                 "2、活动发起的积分由小程序充值活动，充值比例人民币：积分=1:"+BigDecimalUtils.divide("1", SharePreferHelper.getRatio()).toInt()+" \n" +

@@ -139,7 +139,7 @@ class LogisticsDetailsActivity : MVPBaseActivity<LogisticsDetailsContract.View, 
         // so whichever lands second fills the view, in either order.
         if (mExpressBean != null && morderDetailEntity != null) {
             ll_details.visibility=View.VISIBLE
-            this?.mExpressBean?.let {
+            mExpressBean?.let {
                 val express=it.express
                 express?.let {
                     // This default stays only when the list holds one row or fewer.
@@ -153,7 +153,7 @@ class LogisticsDetailsActivity : MVPBaseActivity<LogisticsDetailsContract.View, 
                     var s = "[收货地址]" + morderDetailEntity!!.address.addressDetails
                     list.add(ExpressEntity("", s))
 
-                    list!!.addAll(mExpressBean!!.list)
+                    list.addAll(mExpressBean!!.list)
                     list.add(ExpressEntity(morderDetailEntity!!.create_time, "订单已经确认等待揽收", "已下单"))
                     list.add(ExpressEntity(morderDetailEntity!!.create_time, "订单创建成功", ""))
 

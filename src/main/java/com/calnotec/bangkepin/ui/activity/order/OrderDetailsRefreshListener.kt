@@ -3,7 +3,6 @@ package com.calnotec.bangkepin.ui.activity.order
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.calnotec.bangkepin.R
-import com.calnotec.bangkepin.presenter.OrderDetailsPresenter
 
 /**
  * On refresh, the listener reloads the order detail and the first recommendation page, then hides
@@ -14,7 +13,7 @@ class OrderDetailsRefreshListener (val activity: OrderDetailsActivity) : SwipeRe
     override fun onRefresh() {
         val map = HashMap<String, String>()
         map["order_id"] = activity.orderId!!
-        (activity.mPresenter as OrderDetailsPresenter).orderDetail(map)
+        activity.mPresenter.orderDetail(map)
 
         activity.page = 1
         activity.mPresenter.getGoodsLists(activity.page)

@@ -113,11 +113,11 @@ class OperatorActivity : MVPBaseActivity<OperatorContract.View, OperatorPresente
         toggleShowLoading(false, "")
         // userData is always sent; a user whom nobody invited has no parentData, and the parent's
         // name is left empty.
-        val userData = entity!!.userData
+        val userData = entity.userData
         findViewById<TextView>(R.id.tv_userName)!!.setText(userData!!.nickName)
-        findViewById<TextView>(R.id.tv_levelName)!!.text = userData!!.levelName
+        findViewById<TextView>(R.id.tv_levelName)!!.text = userData.levelName
         findViewById<TextView>(R.id.tv_code)!!.setText(entity.code)
-        findViewById<TextView>(R.id.tv_parent_userName)!!.text = entity!!.parentData?.nickName
+        findViewById<TextView>(R.id.tv_parent_userName)!!.text = entity.parentData?.nickName
 
         // Amounts are shown as received, after a yen sign and a space, for example 12.5 shows as
         // "￥ 12.5".

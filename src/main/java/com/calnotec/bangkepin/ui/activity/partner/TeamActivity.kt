@@ -178,7 +178,7 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
                 finish(this)
             }
             R.id.tv_copy -> {
-                var cm = getSystemService(Context.CLIPBOARD_SERVICE) as (ClipboardManager)
+                var cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // Copies the invite code stored from the last response; before any response it is
                 // the initial value of code.
                 var td = code

@@ -113,7 +113,7 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * 初始化界面
      */
     private fun initView() {
-        swiperefreshlayout = findViewById(R.id.swiperefreshlayout) as SwipeRefreshLayout
+        swiperefreshlayout = findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
         findViewById<TextView>(R.id.tv_name1).setText(name)
         // Levels 3 and 4 show only the first tab, so u_type stays "1" and only region rows can be
         // listed at these levels.
@@ -582,8 +582,8 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
     fun showCexiaoDialog(user_id: String) {
         val dialog: AlertDialog = AlertDialog.Builder(context).create()
         val inflate: View = View.inflate(BaseApplication.mContext, R.layout.dialog_show_cexiao, null)
-        val tvCancel = inflate.findViewById(R.id.tv_cancel) as TextView?
-        val tvConfirm = inflate.findViewById(R.id.tv_confirm) as TextView?
+        val tvCancel = inflate.findViewById<TextView>(R.id.tv_cancel)
+        val tvConfirm = inflate.findViewById<TextView>(R.id.tv_confirm)
         dialog.setCancelable(false)
         // The dialog is shown before its window is styled and given content, because the window is
         // set up only once show is called.

@@ -293,7 +293,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
             if (!TextUtils.isEmpty(payEntiy!!.coupon_id)) {
                 maps.put("coupon_id", payEntiy!!.coupon_id)
             }
-            (mPresenter as PaymentPresenter).postBuyOrderNow(payType, maps)
+            mPresenter.postBuyOrderNow(payType, maps)
         } else if (type == OrderSubmitActivity.TYPE_ORDER) {
             // This flow sends the pay type under the key "payType", while the other two use
             // "pay_type".
@@ -301,7 +301,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
                 maps.put("pay_password", password)
             maps.put("payType", payType)
             maps.put("order_id", payEntiy!!.order_id)
-            (mPresenter as PaymentPresenter).orderPay(payType, maps)
+            mPresenter.orderPay(payType, maps)
         } else if (type == OrderSubmitActivity.TYPE_CART) {
             maps.put("address_id", payEntiy!!.address_id)
             maps.put("remark", payEntiy!!.remark)
@@ -314,7 +314,7 @@ class PaymentActivity : MVPBaseActivity<PaymentContract.View, PaymentPresenter>(
             if (!TextUtils.isEmpty(payEntiy!!.coupon_id)) {
                 maps.put("coupon_id", payEntiy!!.coupon_id)
             }
-            (mPresenter as PaymentPresenter).orderCart(payType, maps)
+            mPresenter.orderCart(payType, maps)
         }
     }
 
