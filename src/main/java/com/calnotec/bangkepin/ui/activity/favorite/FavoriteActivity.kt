@@ -146,8 +146,7 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
      */
     private val emptyView: View
         get() {
-            val empty_view = LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
-            return empty_view
+            return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
         }
 
     /**

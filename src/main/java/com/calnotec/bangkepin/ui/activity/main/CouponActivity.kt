@@ -56,8 +56,7 @@ class CouponActivity : MVPBaseActivity<CouponContract.View, CouponPresenter>(), 
 
     @SuppressLint("InflateParams")
     private fun getEmptyView(): View {
-        val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
-        return emptyView
+        return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
     }
 
     private fun initData() {

@@ -80,8 +80,7 @@ class IntegralActivity : MVPBaseActivity<IntegralContract.View, IntegralPresente
         ll_integral_recharge.isEnabled=false
     }
     private fun getEmptyView(): View {
-        val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
-        return emptyView
+        return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
     }
     private fun initEvent() {
         swiperefreshlayout.setOnRefreshListener{

@@ -82,8 +82,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
         setUserInfo(SharePreferHelper.getUserEntity())
         // Shows the starting cache size. It is read again after clearing so the label matches what
         // is left.
-        val totalCacheSize = CleanManager.getTotalCacheSize(BaseApplication.mContext)
-        findViewById<TextView>(R.id.tv_clear_num).text = totalCacheSize
+        findViewById<TextView>(R.id.tv_clear_num).text = CleanManager.getTotalCacheSize(BaseApplication.mContext)
     }
 
     private fun initEvent() {
@@ -182,8 +181,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
     private fun cleanCacah() {
         // The Handler is bound to the main thread's looper, so the clearing runs on the UI thread
         // after a 1000 ms pause and the "cleaning" text stays visible meanwhile.
-        val handler = Handler()
-        handler.postDelayed(
+        Handler().postDelayed(
             {
                 Glide.get(BaseApplication.mContext).clearMemory()
                 CleanManager.clearAllCache(BaseApplication.mContext)
@@ -254,8 +252,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // The "package" scheme with this app's package name makes the settings
                             // screen open on this app's own page.
-                            val uri: Uri = Uri.fromParts("package", packageName, null)
-                            intent.data = uri
+                            intent.data = Uri.fromParts("package", packageName, null)
                             startActivity(this@SettingActivity, intent)
                             showDialog!!.dismiss()
                         }

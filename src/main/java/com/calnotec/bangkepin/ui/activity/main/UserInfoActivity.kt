@@ -209,8 +209,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         // The package-scheme Uri opens this app's own details page in system
                         // settings.
-                        val uri = Uri.fromParts("package", packageName, null)
-                        intent.data = uri
+                        intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(this@UserInfoActivity, intent)
                         showDialog!!.dismiss()
 

@@ -65,8 +65,7 @@ class OrderActivity : MVPBaseFragmentActivity<OrderActityContract.View, OrderAct
 
         val fragments = ArrayList<OrderFragment>()
         titles.forEach {
-            val orderFragment = OrderFragment(it.id)
-            fragments.add(orderFragment)
+            fragments.add(OrderFragment(it.id))
         }
 
         val fragmentAdapter = FragmentAdapter(supportFragmentManager, fragments, titles)

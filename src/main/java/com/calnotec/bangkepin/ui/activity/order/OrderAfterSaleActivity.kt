@@ -79,9 +79,7 @@ class OrderAfterSaleActivity :
     }
 
     private fun getEmptyView(): View {
-        val context = getContext()
-        val layoutInflater: LayoutInflater = LayoutInflater.from(context)
-        return layoutInflater.inflate(R.layout.layout_empty, null)
+        return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
     }
 
     var adapter: OrderAfterSaleAdapter? = null

@@ -286,8 +286,7 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
                 // The first item's image is used as the logistics thumbnail. When there are no
                 // items, an empty URL is sent.
                 if (orderDetailEntity!!.goods.size > 0) {
-                    val goodsBean = orderDetailEntity!!.goods[0]
-                    imgeUrl = goodsBean.goods_image
+                    imgeUrl = orderDetailEntity!!.goods[0].goods_image
                 }
                 intent.putExtra("imgeUrl", imgeUrl)
                 startActivity(this,intent)
@@ -515,8 +514,7 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
         val intent = Intent()
         // ACTION_CALL dials straight away, which is why this path needs the CALL_PHONE permission.
         intent.action = Intent.ACTION_CALL
-        val data = Uri.parse("tel:$phoneNum")
-        intent.data = data
+        intent.data = Uri.parse("tel:$phoneNum")
         startActivity(intent)
     }
 
@@ -556,8 +554,7 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
                     R.id.tv_confirm -> {
 
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        val uri = Uri.fromParts("package", packageName, null)
-                        intent.data = uri
+                        intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(this@OrderDetailsActivity,intent)
 
                         showDialog!!.dismiss()

@@ -361,8 +361,7 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
                 }
                 500 -> {
                     if (data != null) {
-                        val stringExtra = data.getStringExtra("data")
-                        activityid = stringExtra
+                        activityid = data.getStringExtra("data")
                     } else {
                         // No data means points were cleared; the label is reset before re-quoting.
                         activityid = ""

@@ -181,8 +181,7 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
                 var cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // Copies the invite code stored from the last response; before any response it is
                 // the initial value of code.
-                var td = code
-                cm.setPrimaryClip(ClipData.newPlainText("Label", td))
+                cm.setPrimaryClip(ClipData.newPlainText("Label", code))
                 ToastUtils.getInstance().CenterShort("复制成功")
 
 

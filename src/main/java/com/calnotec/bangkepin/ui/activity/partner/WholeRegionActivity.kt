@@ -209,8 +209,7 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
                 }
                 R.id.btn -> {
                     val intent = Intent(Intent.ACTION_DIAL)
-                    val data = Uri.parse("tel:" + item.mobile)
-                    intent.setData(data)
+                    intent.setData(Uri.parse("tel:" + item.mobile))
                     startActivity(this, intent)
                 }
             }

@@ -162,8 +162,7 @@ class WholeShopActivity : MVPBaseActivity<WholeShopContract.View, WholeShopPrese
                 val intent = Intent(Intent.ACTION_DIAL)
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still
                 // places the call.
-                val data = Uri.parse("tel:$mobile")
-                intent.data = data
+                intent.data = Uri.parse("tel:$mobile")
                 startActivity(this, intent)
             }
         }
