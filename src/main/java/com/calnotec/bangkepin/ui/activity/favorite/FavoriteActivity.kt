@@ -255,15 +255,15 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
                 ids.append(i.goods_id).append(",")
             }
         }
-        var temp  = ""
+        var goodsIds  = ""
         if (ids.isNotEmpty()) {
             // Drops the trailing comma, e.g. selected ids 12 and 34 build "12,34," and return
             // "12,34". When nothing is selected the result stays empty, which onClick treats as
             // "nothing to delete".
-            temp = ids.substring(0, ids.length - 1)
+            goodsIds = ids.substring(0, ids.length - 1)
             ids.setLength(0)
         }
-        return  temp
+        return  goodsIds
     }
 
     /**

@@ -424,13 +424,13 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
         when (type) {
             "2" -> {
                 if (freeInfo != null) {
-                    val freePrice = freeInfo!!.getPrimary()
-                    if (freePrice == null || freePrice == 0) {
+                    val freeCount = freeInfo!!.getPrimary()
+                    if (freeCount == null || freeCount == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
                     } else {
-                        tv_opportunity.text = "当前拥有" + freePrice + " 次0元购机会"
+                        tv_opportunity.text = "当前拥有" + freeCount + " 次0元购机会"
                         tv_buy.text = "立即购买"
                         haseFree = true
                     }
@@ -442,13 +442,13 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             }
             "3" -> {
                 if (freeInfo != null) {
-                    val freePrice = freeInfo!!.getSenior()
-                    if (freePrice == null || freePrice == 0) {
+                    val freeCount = freeInfo!!.getSenior()
+                    if (freeCount == null || freeCount == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
                     } else {
-                        tv_opportunity.text = "当前拥有" + freePrice + " 次0元购机会"
+                        tv_opportunity.text = "当前拥有" + freeCount + " 次0元购机会"
                         tv_buy.text = "立即购买"
                         haseFree = true
                     }
@@ -657,19 +657,19 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                     ll_spec!!.visibility = View.GONE
                 } else {
                     if (specData != null) {
-                        val spucId = goodsSkuEntity!!.getSpec_sku_id()
+                        val specSkuId = goodsSkuEntity!!.getSpec_sku_id()
                         val specAttr: List<SpecAttrEntity?>? = specData!!.getSpec_attr()
                         val sb = StringBuilder()
                         // The spec_sku_id joins item ids with "_", one per attribute. For each id,
                         // the matching item's value is appended with ";", and the owning attribute
                         // records that item as selected. For example, "12_34" could give "Red;XL".
-                        if (spucId.contains("_")) {
-                            val spuIds = spucId.split("_")
+                        if (specSkuId.contains("_")) {
+                            val itemIds = specSkuId.split("_")
                             if (specAttr != null && specAttr.size > 0) {
                                 for (attrEntity in specAttr) {
                                     val items: List<SpecItemEntity?>? = attrEntity!!.getSpec_items()
                                     if (items != null && items.size > 0) {
-                                        for (s in spuIds) {
+                                        for (s in itemIds) {
                                             for (entity in items) {
                                                 if (entity!!.getItem_id() == s) {
                                                     sb.append(entity.getSpec_value())
@@ -688,7 +688,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                                     val items: List<SpecItemEntity?>? = attrEntity!!.getSpec_items()
                                     if (items != null && items.size > 0) {
                                         for (entity in items) {
-                                            if (entity!!.getItem_id() == spucId) {
+                                            if (entity!!.getItem_id() == specSkuId) {
                                                 sb.append(entity.getSpec_value())
                                                         .append(";")
                                                 attrEntity.setItem_id(entity.getItem_id())
@@ -700,12 +700,12 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                             }
                         }
                         // drop the trailing ";" separator
-                        val str = if (sb.length > 0) sb.substring(0, sb.length - 1) else ""
+                        val specText = if (sb.length > 0) sb.substring(0, sb.length - 1) else ""
                         ll_spec!!.visibility = View.VISIBLE
-                        tv_spec!!.text = str
+                        tv_spec!!.text = specText
                         // The built text is stored back on the SKU. Later calls then take the
                         // goods_attr branch and skip this rebuild.
-                        goodsSkuEntity!!.goods_attr = str
+                        goodsSkuEntity!!.goods_attr = specText
                         sb.setLength(0)
                     } else {
                         ll_spec!!.visibility = View.GONE

@@ -70,10 +70,10 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
     }
 
     private fun initData() {
-        val getCity = HashMap<String, String>()
+        val params = HashMap<String, String>()
         // Loads the province list up front, so the picker can usually open at once on the first
         // tap.
-        mPresenter!!.getCity(getCity)
+        mPresenter!!.getCity(params)
     }
 
     private fun initEvent() {
@@ -112,8 +112,8 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                     addressPicker!!.show()
                 } else {
                     isShow = true
-                    val getCity = HashMap<String, String>()
-                    mPresenter!!.getCity(getCity)
+                    val params = HashMap<String, String>()
+                    mPresenter!!.getCity(params)
                 }
             }
             R.id.tv_password -> {

@@ -45,11 +45,11 @@ class OrderActivity : MVPBaseFragmentActivity<OrderActityContract.View, OrderAct
     private fun initView() {
         tv_title.text = "我的订单"
         line_title.visibility = View.GONE
-        var layoutParams2 = rl_titles.layoutParams as RelativeLayout.LayoutParams
+        var params = rl_titles.layoutParams as RelativeLayout.LayoutParams
         // Pushes the title bar below the status bar, which the translucent status bar set in
         // setStatusBarColor would otherwise overlap.
-        layoutParams2.topMargin = StatusBarUtil.getStatusBarHeight(this)
-        rl_titles.layoutParams = layoutParams2
+        params.topMargin = StatusBarUtil.getStatusBarHeight(this)
+        rl_titles.layoutParams = params
     }
 
     // Tabs, fragments and adapter titles are all built from the same titles list, so tab index i

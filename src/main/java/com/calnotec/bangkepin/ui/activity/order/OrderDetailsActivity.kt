@@ -431,22 +431,22 @@ OrderDetailsPresenter>(), OrderDetailsContract.View, View.OnClickListener, OnLoa
         }
 
         orderGoodsList.clear()
-        val goodsBeanList = orderDetailEntity.goods
+        val goodsList = orderDetailEntity.goods
 
         // Each item gets the order type so the adapter can choose per-item buttons by that type.
-        for (orderGoodsEntity in goodsBeanList) {
+        for (orderGoodsEntity in goodsList) {
             orderGoodsEntity.setOrderType(orderDetailEntity.type)
         }
 
         // The coupon amount is taken from the first item only; with no items none is shown.
-        if (goodsBeanList.size > 0 && goodsBeanList[0].coupon_money > 0) {
+        if (goodsList.size > 0 && goodsList[0].coupon_money > 0) {
             rl_order_coupon!!.visibility = View.VISIBLE
-            tv_order_coupon!!.text = "-¥" + SystemUtils.formatMoneyStr(goodsBeanList[0].coupon_money)
+            tv_order_coupon!!.text = "-¥" + SystemUtils.formatMoneyStr(goodsList[0].coupon_money)
         } else {
             rl_order_coupon!!.visibility = View.GONE
         }
 
-        orderGoodsList.addAll(goodsBeanList)
+        orderGoodsList.addAll(goodsList)
         orderDetailsGoodsAdapter!!.notifyDataSetChanged()
     }
 

@@ -253,7 +253,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                     sb.append("&")
                     sb.append("${findViewById<EditText>(R.id.et_details).text}")
                 }
-                val fileS = StringBuilder()
+                val fileIds = StringBuilder()
 
                 // Only uploads whose path is still in picList are sent. A picture the user deleted
                 // after its upload finished stays in picMap but is skipped here. Each file id is
@@ -262,7 +262,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                     for (j in 0 until picList.size) {
                         if (key == picList[j]) {
                             val loadPicEntity = picMap[key]!!
-                            fileS.append(",${loadPicEntity.file_id}")
+                            fileIds.append(",${loadPicEntity.file_id}")
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                 val map = hashMapOf<String, String>()
                 // This strips the leading comma, so ",a,b" becomes "a,b". When no upload has
                 // finished, the result is empty and "images" is left out of the request.
-                val replaceFirst = "$fileS".replaceFirst(",", "")
+                val images = "$fileIds".replaceFirst(",", "")
                 map["order_goods_id"] = orderGoodsId
 
                 // The server type code is 30 for refund only and 10 for return plus refund.
@@ -282,8 +282,8 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
                     map["type"] = "10"
                 }
                 map["content"] = "$sb"
-                if (!TextUtils.isEmpty(replaceFirst)) {
-                    map["images"] = replaceFirst
+                if (!TextUtils.isEmpty(images)) {
+                    map["images"] = images
                 }
                 sb.setLength(0)
                 mPresenter.postRefundApply(map)
@@ -536,7 +536,7 @@ class OrderRefundActivity : MVPBaseActivity<OrderRefundContract.View, OrderRefun
         return dirPath
     }
 
-    fun compressBitmap(filePath: String, file: File, falg: Boolean) {
+    fun compressBitmap(filePath: String, file: File, flag: Boolean) {
         Thread {
             var bitmap: Bitmap? = null
             val opts = BitmapFactory.Options()

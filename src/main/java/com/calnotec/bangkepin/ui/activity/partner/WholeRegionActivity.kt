@@ -532,10 +532,10 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * tab clears its background and gets white text.
      */
     private fun setUserView(textView: TextView) {
-        val color3 = Color.parseColor("#178FFF");
-        tv_pubUser!!.setTextColor(color3)
-        tv_vipUser!!.setTextColor(color3)
-        tv_toolUser!!.setTextColor(color3)
+        val color = Color.parseColor("#178FFF");
+        tv_pubUser!!.setTextColor(color)
+        tv_vipUser!!.setTextColor(color)
+        tv_toolUser!!.setTextColor(color)
         tv_pubUser!!.setBackgroundResource(R.drawable.drawable_ffffff_30_2)
         tv_vipUser!!.setBackgroundColor(Color.parseColor("#ffffff"))
         tv_toolUser!!.setBackgroundResource(R.drawable.drawable_ffffff_30_4)
@@ -555,10 +555,10 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * Same pattern as setUserView, for the rank type buttons.
      */
     private fun setRankView(textView: TextView) {
-        val color3 = Color.parseColor("#178FFF");
-        tv_rank_sales!!.setTextColor(color3)
-        tv_rank_vip!!.setTextColor(color3)
-        tv_rank_tool!!.setTextColor(color3)
+        val color = Color.parseColor("#178FFF");
+        tv_rank_sales!!.setTextColor(color)
+        tv_rank_vip!!.setTextColor(color)
+        tv_rank_tool!!.setTextColor(color)
         tv_rank_sales!!.setBackgroundResource(R.drawable.drawable_ffffff_20_1)
         tv_rank_vip!!.setBackgroundColor(Color.parseColor("#ffffff"))
         tv_rank_tool!!.setBackgroundResource(R.drawable.drawable_ffffff_20_3)
