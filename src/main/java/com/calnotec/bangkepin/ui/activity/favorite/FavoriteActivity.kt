@@ -100,7 +100,7 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
          * Every read inflates a new header and replaces lineAdapter, so it is read once, in
          * initView. The header holds the favorites list above the recommended goods.
          */
-        private get() {
+        get() {
             val topView: View = layoutInflater.inflate(R.layout.activity_favorite_header, null)
             mRecyclerRec = topView.findViewById<RecyclerView>(R.id.recyclerView)
             val linearLayoutManager = LinearLayoutManager(this)

@@ -73,7 +73,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
         val params = HashMap<String, String>()
         // Loads the province list up front, so the picker can usually open at once on the first
         // tap.
-        mPresenter!!.getCity(params)
+        mPresenter.getCity(params)
     }
 
     private fun initEvent() {
@@ -102,7 +102,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                 finish(this)
             }
             R.id.rl_city -> {
-                if (provinceList != null && provinceList!!.size > 0) {
+                if (provinceList != null && provinceList.size > 0) {
                     if (addressPicker == null) {
                         // The picker is created once with the list as it stands at that moment and
                         // is reused on later taps.
@@ -113,7 +113,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                 } else {
                     isShow = true
                     val params = HashMap<String, String>()
-                    mPresenter!!.getCity(params)
+                    mPresenter.getCity(params)
                 }
             }
             R.id.tv_password -> {
@@ -147,7 +147,7 @@ class BindingActivity : MVPBaseActivity<BindingContract.View?, BindingPresenter?
                     if (findViewById<EditText>(R.id.et_request_code).length() > 1) {
                         bindingParams["invitation_code"] = findViewById<EditText>(R.id.et_request_code).text.toString()
                     }
-                    mPresenter!!.bindInfo(bindingParams)
+                    mPresenter.bindInfo(bindingParams)
                 }
             }
         }

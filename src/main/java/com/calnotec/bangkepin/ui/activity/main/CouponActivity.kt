@@ -79,7 +79,7 @@ class CouponActivity : MVPBaseActivity<CouponContract.View, CouponPresenter>(), 
                 return@setOnItemChildClickListener
             }
             val couponEntity : CouponEntity =  mList[position]
-            when(view!!.id){
+            when(view.id){
                 R.id.layout_item->{//选择
                     // Only coupons that are neither expired nor used ("0" for both) can be
                     // selected or returned.

@@ -117,11 +117,11 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
             }
         })
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
-            if (position >= mList!!.size) {
+            if (position >= mList.size) {
                 return@setOnItemClickListener
             }
             val intent = Intent(BaseApplication.mContext, TeamDetailActivity::class.java)
-            val item = mList!![position]
+            val item = mList[position]
             intent.putExtra("userId", item.user_id)
             startActivity(this, intent)
         }
@@ -162,7 +162,7 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
         map.put("order_type", order_type)
         map.put("page_size", pageSize.toString())
         map.put("page", page.toString())
-        mPresenter!!.getMyTeam(page, map)
+        mPresenter.getMyTeam(page, map)
     }
 
     override fun onNetworkConnected(type: NetUtils.NetType?) {
@@ -230,7 +230,7 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
         // A further page is requested only while the list holds at least page*pageSize rows, i.e.
         // every page so far came back full; with pageSize 10 and page 2, 20 rows allow page 3,
         // while 17 rows end loading.
-        if (page * pageSize <= mList!!.size) {
+        if (page * pageSize <= mList.size) {
             page += 1
             getMyTeam()
         } else {
@@ -242,18 +242,18 @@ class TeamActivity : MVPBaseActivity<TeamContract.View, TeamPresenter>(), TeamCo
             // Page 1 replaces the rows, which covers first load, pull-to-refresh and both sort
             // toggles, since they all reset page to 1; later pages append.
             if (mPage == 1) {
-                mList!!.clear()
-                mList!!.addAll(teamBean.list)
+                mList.clear()
+                mList.addAll(teamBean.list)
                 // The adapter is pointed back at mList so it and this activity keep sharing one
                 // list after a reset.
                 mAdapter!!.data = mList
             } else {
-                mList!!.addAll(teamBean.list)
+                mList.addAll(teamBean.list)
             }
             mAdapter!!.notifyDataSetChanged()
         // Same full-page test as in onLoadMore: a short page (for example 7 rows on page 1) marks
         // the list as ended, so the footer stops asking for more.
-        if (page * pageSize <= mList!!.size) {
+        if (page * pageSize <= mList.size) {
             mAdapter!!.loadMoreModule.loadMoreComplete()
         } else {
             mAdapter!!.loadMoreModule.loadMoreEnd(false)

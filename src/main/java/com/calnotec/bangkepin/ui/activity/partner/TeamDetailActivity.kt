@@ -120,7 +120,7 @@ class TeamDetailActivity : MVPBaseActivity<TeamDetailContract.View?, TeamDetailP
         map.put("page",page.toString())
         // The page number is passed along so the response handler can tell a refresh from an
         // append.
-        mPresenter!!.getMyteamSon(page,map)
+        mPresenter.getMyteamSon(page,map)
     }
 
     override fun onClick(v: View) {
