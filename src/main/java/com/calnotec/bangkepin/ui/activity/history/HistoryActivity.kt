@@ -184,9 +184,9 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
         }
         // Drops the trailing comma that follows the last id.
         if (stringBuilder.length > 0) {
-            val substring = stringBuilder.substring(0, stringBuilder.length - 1)
+            val goodsIds = stringBuilder.substring(0, stringBuilder.length - 1)
             stringBuilder.setLength(0)
-            return substring
+            return goodsIds
         }
         return ""
     }
