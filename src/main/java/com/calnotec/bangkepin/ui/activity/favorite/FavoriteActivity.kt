@@ -79,9 +79,9 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
     }
 
     private fun initView() {
-        (findViewById(R.id.tv_title) as TextView).text = "收藏夹"
+        findViewById<TextView>(R.id.tv_title).text = "收藏夹"
         findViewById<View>(R.id.line_title).visibility = View.GONE
-        setSwiperefreshlayout(findViewById<View>(R.id.swiperefreshlayout) as SwipeRefreshLayout)
+        setSwiperefreshlayout(findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout))
         likeAdapter = LikeAdapter(this, likeList)
         likeAdapter!!.addHeaderView(headerView)
         likeAdapter!!.loadMoreModule.setOnLoadMoreListener(this)
@@ -100,9 +100,9 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
          * Every read inflates a new header and replaces lineAdapter, so it is read once, in
          * initView. The header holds the favorites list above the recommended goods.
          */
-        private get() {
+        get() {
             val topView: View = layoutInflater.inflate(R.layout.activity_favorite_header, null)
-            mRecyclerRec = topView.findViewById<View>(R.id.recyclerView) as RecyclerView
+            mRecyclerRec = topView.findViewById<RecyclerView>(R.id.recyclerView)
             val linearLayoutManager = LinearLayoutManager(this)
             lineAdapter = FavoriteLineAdapter(favoriteList)
             lineAdapter!!.setOnItemChildClickListener(this)
@@ -146,8 +146,7 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
      */
     private val emptyView: View
         get() {
-            val empty_view = LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
-            return empty_view
+            return LayoutInflater.from(context).inflate(R.layout.layout_empty, null)
         }
 
     /**
@@ -256,15 +255,15 @@ class FavoriteActivity : MVPBaseActivity<FavoriteContract.View, FavoritePresente
                 ids.append(i.goods_id).append(",")
             }
         }
-        var temp  = ""
+        var goodsIds  = ""
         if (ids.isNotEmpty()) {
             // Drops the trailing comma, e.g. selected ids 12 and 34 build "12,34," and return
             // "12,34". When nothing is selected the result stays empty, which onClick treats as
             // "nothing to delete".
-            temp = ids.substring(0, ids.length - 1)
+            goodsIds = ids.substring(0, ids.length - 1)
             ids.setLength(0)
         }
-        return  temp
+        return  goodsIds
     }
 
     /**

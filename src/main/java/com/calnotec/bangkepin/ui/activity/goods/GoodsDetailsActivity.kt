@@ -70,7 +70,6 @@ import com.calnotec.basics.util.netstatus.NetUtils
 
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -281,7 +280,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                         // States 0 and 2 are RecyclerView idle and settling. The counter is not
                         // updated while the user is dragging, so it only changes once a page is
                         // actually chosen.
-                        if (mState == 0 || mState == 2) {
+                        if (mState == RecyclerView.SCROLL_STATE_IDLE || mState == RecyclerView.SCROLL_STATE_SETTLING) {
                             // The index is shown 1-based, so the third of five images reads "3/5".
                             tvIndex!!.text = "" + (index + 1) + "/" + mBannerList.size
                         }
@@ -328,8 +327,8 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
     fun sendMsg(entity: EventEntity) {
         // Actions 1000 through 1003 close this page. The subscription is registered in
         // initViewsAndEvents and released in onDestroy.
-        if (entity.action == 1002 || entity.action == 1001
-                || entity.action == 1003 || entity.action == 1000) {
+        if (entity.action == EventEntity.ACTION_PAY_ALIPAY || entity.action == EventEntity.ACTION_PAY_WeChat
+                || entity.action == EventEntity.ACTION_PAY_BURSE || entity.action == EventEntity.ACTION_PAY_FAIL) {
             finish()
         }
     }
@@ -425,13 +424,13 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
         when (type) {
             "2" -> {
                 if (freeInfo != null) {
-                    val freePrice = freeInfo!!.getPrimary()
-                    if (freePrice == null || freePrice == 0) {
+                    val freeCount = freeInfo!!.getPrimary()
+                    if (freeCount == null || freeCount == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
                     } else {
-                        tv_opportunity.text = "当前拥有" + freePrice + " 次0元购机会"
+                        tv_opportunity.text = "当前拥有" + freeCount + " 次0元购机会"
                         tv_buy.text = "立即购买"
                         haseFree = true
                     }
@@ -443,13 +442,13 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             }
             "3" -> {
                 if (freeInfo != null) {
-                    val freePrice = freeInfo!!.getSenior()
-                    if (freePrice == null || freePrice == 0) {
+                    val freeCount = freeInfo!!.getSenior()
+                    if (freeCount == null || freeCount == 0) {
                         tv_opportunity.text = "当前拥有0次0元购机会"
                         tv_buy.text = "开通VIP获取会员礼包"
                         haseFree = false
                     } else {
-                        tv_opportunity.text = "当前拥有" + freePrice + " 次0元购机会"
+                        tv_opportunity.text = "当前拥有" + freeCount + " 次0元购机会"
                         tv_buy.text = "立即购买"
                         haseFree = true
                     }
@@ -658,19 +657,19 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                     ll_spec!!.visibility = View.GONE
                 } else {
                     if (specData != null) {
-                        val spucId = goodsSkuEntity!!.getSpec_sku_id()
+                        val specSkuId = goodsSkuEntity!!.getSpec_sku_id()
                         val specAttr: List<SpecAttrEntity?>? = specData!!.getSpec_attr()
                         val sb = StringBuilder()
                         // The spec_sku_id joins item ids with "_", one per attribute. For each id,
                         // the matching item's value is appended with ";", and the owning attribute
                         // records that item as selected. For example, "12_34" could give "Red;XL".
-                        if (spucId.contains("_")) {
-                            val spuIds = spucId.split("_")
+                        if (specSkuId.contains("_")) {
+                            val itemIds = specSkuId.split("_")
                             if (specAttr != null && specAttr.size > 0) {
                                 for (attrEntity in specAttr) {
                                     val items: List<SpecItemEntity?>? = attrEntity!!.getSpec_items()
                                     if (items != null && items.size > 0) {
-                                        for (s in spuIds) {
+                                        for (s in itemIds) {
                                             for (entity in items) {
                                                 if (entity!!.getItem_id() == s) {
                                                     sb.append(entity.getSpec_value())
@@ -689,7 +688,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                                     val items: List<SpecItemEntity?>? = attrEntity!!.getSpec_items()
                                     if (items != null && items.size > 0) {
                                         for (entity in items) {
-                                            if (entity!!.getItem_id() == spucId) {
+                                            if (entity!!.getItem_id() == specSkuId) {
                                                 sb.append(entity.getSpec_value())
                                                         .append(";")
                                                 attrEntity.setItem_id(entity.getItem_id())
@@ -701,12 +700,12 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                             }
                         }
                         // drop the trailing ";" separator
-                        val str = if (sb.length > 0) sb.substring(0, sb.length - 1) else ""
+                        val specText = if (sb.length > 0) sb.substring(0, sb.length - 1) else ""
                         ll_spec!!.visibility = View.VISIBLE
-                        tv_spec!!.text = str
+                        tv_spec!!.text = specText
                         // The built text is stored back on the SKU. Later calls then take the
                         // goods_attr branch and skip this rebuild.
-                        goodsSkuEntity!!.goods_attr = str
+                        goodsSkuEntity!!.goods_attr = specText
                         sb.setLength(0)
                     } else {
                         ll_spec!!.visibility = View.GONE
@@ -734,7 +733,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             return
         }
         if (mGoodsBuyPopwin == null) {
-            mGoodsBuyPopwin = GoodsBuyPopwin(this, type!!, goodsSkuEntity, specData, goodsEntity!!.goods_image, false,
+            mGoodsBuyPopwin = GoodsBuyPopwin(this, type, goodsSkuEntity, specData, goodsEntity!!.goods_image, false,
                     object : GoodsBuyPopwin.OnOptionFinishListener {
                         override fun onOptionFinishListener(skuEntity: GoodsSkuEntity?, numbe: Int) {
                             if (skuEntity != null) {
@@ -771,7 +770,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
                                 val list = ArrayList<String>()
                                 list.add(goodsId)
                                 intent.putExtra(TYPE, OrderSubmitActivity.TYPE_GOODS)
-                                intent.putExtra(OrderSubmitActivity.DATA,  list  as Serializable)
+                                intent.putExtra(OrderSubmitActivity.DATA,  list)
                                 intent.putExtra(OrderSubmitActivity.SKU_SPEC_ID, goodsSkuEntity.getSpec_sku_id())
                                 intent.putExtra(OrderSubmitActivity.GOODS_NUM, "" + numbe)
                                 intent.putExtra(OrderSubmitActivity.GOODS_TYPE, type)
@@ -814,7 +813,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
             }
             val miniProgramObj = WXMiniProgramObject()
             miniProgramObj.webpageUrl = "http://www.qq.com"
-            miniProgramObj.miniprogramType = 0 //正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID" // 小程序原始id
             miniProgramObj.path = RetrofitFactory.getShareGoodsUrl() + goodsEntity!!.goods_id //小程序页面路径
             val msg = WXMediaMessage(miniProgramObj)
@@ -944,7 +943,7 @@ class GoodsDetailsActivity : MVPBaseActivity<GoodsDetailsContract.View, GoodsDet
         req.message = msg
         // WeChat scene 1 is Moments (the timeline) and 0 is a chat session, so passing false for
         // haseSession posts to Moments.
-        req.scene = if (!haseSession) 1 else 0
+        req.scene = if (!haseSession) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
         mIWXAPI!!.sendReq(req)
     }
 

@@ -103,7 +103,7 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
      */
     @Subscribe
     fun sendMsg(entity: EventEntity) {
-        if (entity.action == 2000) {
+        if (entity.action == EventEntity.ACTION_HISTORY_OPTION) {
             setOption()
         }
     }
@@ -184,9 +184,9 @@ class HistoryActivity : MVPBaseActivity<HistoryContract.View, HistoryPresenter>(
         }
         // Drops the trailing comma that follows the last id.
         if (stringBuilder.length > 0) {
-            val substring = stringBuilder.substring(0, stringBuilder.length - 1)
+            val goodsIds = stringBuilder.substring(0, stringBuilder.length - 1)
             stringBuilder.setLength(0)
-            return substring
+            return goodsIds
         }
         return ""
     }

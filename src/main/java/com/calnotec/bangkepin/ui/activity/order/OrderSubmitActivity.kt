@@ -208,7 +208,7 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
      */
     @Subscribe
     fun sendMsg(entity: EventEntity) {
-        if (entity.action == 1002 || entity.action == 1001 || entity.action == 1003 || entity.action == 1000) {
+        if (entity.action == EventEntity.ACTION_PAY_ALIPAY || entity.action == EventEntity.ACTION_PAY_WeChat || entity.action == EventEntity.ACTION_PAY_BURSE || entity.action == EventEntity.ACTION_PAY_FAIL) {
             finish()
         }
     }
@@ -361,8 +361,7 @@ class OrderSubmitActivity : MVPBaseActivity<OrderSubmitContract.View, OrderSubmi
                 }
                 500 -> {
                     if (data != null) {
-                        val stringExtra = data.getStringExtra("data")
-                        activityid = stringExtra
+                        activityid = data.getStringExtra("data")
                     } else {
                         // No data means points were cleared; the label is reset before re-quoting.
                         activityid = ""

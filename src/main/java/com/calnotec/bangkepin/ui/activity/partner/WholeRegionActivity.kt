@@ -113,7 +113,7 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * 初始化界面
      */
     private fun initView() {
-        swiperefreshlayout = findViewById(R.id.swiperefreshlayout) as SwipeRefreshLayout
+        swiperefreshlayout = findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout)
         findViewById<TextView>(R.id.tv_name1).setText(name)
         // Levels 3 and 4 show only the first tab, so u_type stays "1" and only region rows can be
         // listed at these levels.
@@ -209,8 +209,7 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
                 }
                 R.id.btn -> {
                     val intent = Intent(Intent.ACTION_DIAL)
-                    val data = Uri.parse("tel:" + item.mobile)
-                    intent.setData(data)
+                    intent.setData(Uri.parse("tel:" + item.mobile))
                     startActivity(this, intent)
                 }
             }
@@ -533,10 +532,10 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * tab clears its background and gets white text.
      */
     private fun setUserView(textView: TextView) {
-        val color3 = Color.parseColor("#178FFF");
-        tv_pubUser!!.setTextColor(color3)
-        tv_vipUser!!.setTextColor(color3)
-        tv_toolUser!!.setTextColor(color3)
+        val color = Color.parseColor("#178FFF");
+        tv_pubUser!!.setTextColor(color)
+        tv_vipUser!!.setTextColor(color)
+        tv_toolUser!!.setTextColor(color)
         tv_pubUser!!.setBackgroundResource(R.drawable.drawable_ffffff_30_2)
         tv_vipUser!!.setBackgroundColor(Color.parseColor("#ffffff"))
         tv_toolUser!!.setBackgroundResource(R.drawable.drawable_ffffff_30_4)
@@ -556,10 +555,10 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
      * Same pattern as setUserView, for the rank type buttons.
      */
     private fun setRankView(textView: TextView) {
-        val color3 = Color.parseColor("#178FFF");
-        tv_rank_sales!!.setTextColor(color3)
-        tv_rank_vip!!.setTextColor(color3)
-        tv_rank_tool!!.setTextColor(color3)
+        val color = Color.parseColor("#178FFF");
+        tv_rank_sales!!.setTextColor(color)
+        tv_rank_vip!!.setTextColor(color)
+        tv_rank_tool!!.setTextColor(color)
         tv_rank_sales!!.setBackgroundResource(R.drawable.drawable_ffffff_20_1)
         tv_rank_vip!!.setBackgroundColor(Color.parseColor("#ffffff"))
         tv_rank_tool!!.setBackgroundResource(R.drawable.drawable_ffffff_20_3)
@@ -582,8 +581,8 @@ class WholeRegionActivity : MVPBaseActivity<WholeRegionContract.View, WholeRegio
     fun showCexiaoDialog(user_id: String) {
         val dialog: AlertDialog = AlertDialog.Builder(context).create()
         val inflate: View = View.inflate(BaseApplication.mContext, R.layout.dialog_show_cexiao, null)
-        val tvCancel = inflate.findViewById(R.id.tv_cancel) as TextView?
-        val tvConfirm = inflate.findViewById(R.id.tv_confirm) as TextView?
+        val tvCancel = inflate.findViewById<TextView>(R.id.tv_cancel)
+        val tvConfirm = inflate.findViewById<TextView>(R.id.tv_confirm)
         dialog.setCancelable(false)
         // The dialog is shown before its window is styled and given content, because the window is
         // set up only once show is called.
