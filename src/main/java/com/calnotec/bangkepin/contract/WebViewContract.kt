@@ -9,7 +9,7 @@ import com.calnotec.bangkepin.mvp.BaseView
  */
 class WebViewContract {
     interface View : BaseView {
-        fun getAgreement(aAgreementBean: AgreementBean)
+        fun getAgreement(agreementBean: AgreementBean)
     }
 
     interface Presenter : BasePresenter<View> {

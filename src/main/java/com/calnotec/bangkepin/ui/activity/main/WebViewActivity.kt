@@ -39,10 +39,10 @@ class WebViewActivity : MVPBaseActivity<WebViewContract.View, WebViewPresenter>(
         mPresenter.getAgreement(map)
     }
 
-    override fun getAgreement(aAgreementBean: AgreementBean) {
-        tv_title.text = aAgreementBean.title
+    override fun getAgreement(agreementBean: AgreementBean) {
+        tv_title.text = agreementBean.title
         // The content is an HTML fragment, not an address, so it is loaded as data.
-        webView.loadDataWithBaseURL(null, aAgreementBean.content ?: "", "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, agreementBean.content ?: "", "text/html", "utf-8", null)
     }
 
     override fun onClick(v: View) {
